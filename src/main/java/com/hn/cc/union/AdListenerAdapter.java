@@ -1,0 +1,37 @@
+package com.hn.cc.union;
+
+import com.hn.union.ad.sdk.Ut;
+import com.hn.union.ad.sdk.platform.HNAdError;
+
+public abstract class AdListenerAdapter implements AdCallback {
+
+    @Override
+    public void onAdShow() {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onAdFailed(HNAdError errorMsg) {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMsg);
+    }
+
+    @Override
+    public void onAdDismissed() {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onAdReady() {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onAdClick() {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    @Override
+    public void onAdReward() {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+}

@@ -1,0 +1,224 @@
+package com.hn.union.ad.sdk.api;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.hn.cc.union.StringDecoder;
+import com.hn.union.ad.sdk.Ut;
+import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.hn.union.ad.sdk.pri.core.HNSplashAd;
+
+public class HNSplashMgr {
+
+    private Activity activity;
+
+    private String splashEntryClsNm;
+    private HNSplashAd splashAd;
+
+    private static HNSplashMgr instance;
+
+    public static synchronized HNSplashMgr getInstance() {
+        if (instance == null) {
+            instance = new HNSplashMgr();
+        }
+        return instance;
+    }
+
+    public void entryAdScenario(String adPosId) {
+        if (splashAd != null) {
+            splashAd.loadAd(adPosId);
+        }
+    }
+
+    public void createSplash(ViewGroup splashParent, IHNAdListener hnSplashListener) {
+        splashAd = new HNSplashAd(activity, splashParent, hnSplashListener);
+        if (!Ut.isStringEmpty(splashEntryClsNm)) {
+            splashAd.requestAd(splashEntryClsNm);
+        }
+    }
+
+    public String getSplashEntryClsNm() {
+        return splashEntryClsNm;
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (splashAd != null) {
+            splashAd.onConfigurationChanged(newConfig);
+        }
+        HNAdEntry.onConfigurationChanged(activity, newConfig);
+    }
+
+    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+        HNAdEntry.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    }
+
+    public void onRequestPermissionsResult(Activity paramActivity, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+        HNAdEntry.onRequestPermissionsResult(paramActivity, paramInt, paramArrayOfString, paramArrayOfInt);
+    }
+
+    public void onCreate(Activity mainActivity, Bundle savedInstanceState) {
+        if ((mainActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            Ut.logE(StringDecoder.decode(new byte[]{}, new byte[]{}) + (mainActivity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+            mainActivity.finish();
+            return;
+        }
+        this.activity = mainActivity;
+
+        int logoId = getSplashId();
+        if (logoId > 0) {
+            RelativeLayout mSplashLayout = new RelativeLayout(mainActivity);
+            mainActivity.addContentView(mSplashLayout, new ViewGroup.LayoutParams(-1, -1));
+            int bgColorId = Ut.getColorId(mainActivity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int bgColor = 0;
+            try {
+                if (bgColorId > 0) {
+                    bgColor = activity.getResources().getColor(bgColorId);
+                }else {
+                    bgColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+                mSplashLayout.setBackgroundColor(bgColor);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ImageView imageView = new ImageView(mainActivity);
+            imageView.setImageResource(logoId);
+            RelativeLayout.LayoutParams params;
+            if (Ut.isScreenOriatationLandscape(mainActivity)) {
+                params = new RelativeLayout.LayoutParams(-2, -1);
+            } else {
+                params = new RelativeLayout.LayoutParams(-1, -2);
+            }
+            params.addRule(13);
+            mSplashLayout.addView(imageView, params);
+            Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}) + Integer.toHexString(bgColor));
+        }
+    }
+
+    private HNSplashMgr() {
+    }
+
+    public void onDestroy() {
+        if (splashAd != null) {
+            splashAd.onPause();
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (splashAd != null) {
+            return splashAd.shouldBlockKey(keyCode, event);
+        }
+        return false;
+    }
+
+    public void onNewIntent(Intent paramIntent) {
+        if(splashAd != null) {
+            splashAd.onNewIntent(paramIntent);
+        }
+        HNAdEntry.onNewIntent(activity, paramIntent);
+    }
+
+    public void onPause() {
+        if (splashAd != null) {
+            splashAd.onStop();
+        }
+    }
+
+    public void onRestart() {
+        if (splashAd != null) {
+            splashAd.onStart();
+        }
+    }
+
+    public void onResume() {
+        if (splashAd != null) {
+            splashAd.onResume();
+        }
+    }
+
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        if (splashAd != null) {
+            splashAd.onCreate(savedInstanceState);
+        }
+    }
+
+    public void onStart() {
+        if (splashAd != null) {
+            splashAd.pauseAd();
+        }
+    }
+
+    public void onStop() {
+        if (splashAd != null) {
+            splashAd.resumeAd();
+        }
+    }
+
+    private int getSplashId() {
+        String logoName = StringDecoder.decode(new byte[]{}, new byte[]{});
+        int logoId = Ut.getDrawableId(activity, logoName);
+        if (logoId <= 0) {// not found in drawable, fall back to mipmap
+            logoId = Ut.getMipmapId(activity, logoName);
+        }
+        return logoId;
+    }
+
+    public void setSplashEntryClsNm(String splashEntryClsNm) {
+        if (Ut.isStringEmpty(splashEntryClsNm)) {
+            return;
+        }
+        this.splashEntryClsNm = splashEntryClsNm;
+        if (splashAd != null) {
+            splashAd.requestAd(splashEntryClsNm);
+        }
+    }
+
+    public void createSplash(final IHNAdListener hnSplashListener) {
+
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}) + activity);
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout parent = new RelativeLayout(activity);
+
+                FrameLayout mainLayout = new FrameLayout(activity);
+                parent.addView(mainLayout, -1, -1);
+                activity.addContentView(parent, mainLayoutParams);
+
+                createSplash(mainLayout, hnSplashListener);
+            }
+        });
+    }
+
+    public void showSplash(final String adPosition) {
+        showSplash(adPosition, null);
+    }
+
+    public void showSplash(final String adPosition, final String adParam) {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (splashAd != null) {
+                    splashAd.loadAd(adPosition, adParam);
+                } else {
+                    Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+            }
+        });
+    }
+
+}
