@@ -82,6 +82,22 @@ public class EventReporter {
         });
     }
 
+    public static void reportJson(Context context, String event, JSONObject eventValue) {
+        getInstance().report(context, "", "", "", "", event, String.valueOf(eventValue), null);
+    }
+
+    public static void reportPayment(Context context, String cpOrderId, String productId, String price, String currencyCode, int quantity, String productName, String productType, boolean status, int paymentMethod) {
+        JSONObject payment = new JSONObject();
+        try {
+            payment.put("cpOrderId", cpOrderId).put("productId", productId).put("price", price)
+                    .put("currencyCode", currencyCode).put("quantity", quantity).put("productName", productName)
+                    .put("productType", productType).put("status", status).put("paymentMethod", paymentMethod);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        reportJson(context, "purchase", payment);
+    }
+
     private EventReporter() {
     }
 }

@@ -160,7 +160,7 @@ public class UnionBridge {
                     PromptDialog dialog = new PromptDialog(activity);
                     dialog.setConfirmListener(new ActionCallback() {
                         @Override
-                        public void execute() {
+                        public void onAction() {
                             LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (listener != null) {
                                 listener.onQuit();
@@ -169,7 +169,7 @@ public class UnionBridge {
                     });
                     dialog.setCancelListener(new ActionCallback() {
                         @Override
-                        public void execute() {
+                        public void onAction() {
                             LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             if (listener != null) {
                                 listener.onCancel();
@@ -283,7 +283,7 @@ public class UnionBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestHelper.requestExchange(activity, code, new ExchangeCallback() {
+                    RequestHelper.fetchAdConfig(activity, code, new ExchangeCallback() {
                         @Override
                         public void onSuccess(ArrayList<String> data) {
                             if (resultListener != null) {
@@ -376,7 +376,7 @@ public class UnionBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestHelper.requestProducts(activity, new ProductListCallback() {
+                    RequestHelper.fetchProductList(activity, new ProductListCallback() {
                         @Override
                         public void onFailure(String error) {
                             if (resultListener != null) {
@@ -526,7 +526,7 @@ public class UnionBridge {
                         return;
                     }
                     paying = true;
-                    RequestHelper.requestPay(activity, payInfo.getPayCode(), payInfo.getCpOrderId(), new PayCallback() {
+                    RequestHelper.requestPayInfo(activity, payInfo.getPayCode(), payInfo.getCpOrderId(), new PayCallback() {
                         @Override
                         public void onSuccess(final DetailedPayInfo data) {
                             LogTool.i(data.toString());

@@ -195,7 +195,7 @@ public class HNCUnionSDK {
      * @param listener     兑换回调
      */
     public static void exchangeReward(Activity activity, String exchangeCode, IHNExchangeResultListener listener) {
-        UnionBridge.exchangeCode(activity, exchangeCode, listener);
+        UnionBridge.exchange(activity, exchangeCode, listener);
     }
 
     public static void setGameInfo(JSONObject json) {

@@ -16,12 +16,12 @@ import com.hn.cc.union.AdPermissionListBean;
 import com.hn.cc.union.AdRequestCallback;
 import com.hn.cc.union.AdRequester;
 import com.hn.cc.union.AdSdkSession;
-import com.hn.cc.union.PermissionRequester;
 import com.hn.cc.union.ProviderConfig;
 import com.hn.cc.union.StringDecoder2;
 import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.IHNExitAdListener;
 import com.hn.union.ad.sdk.pri.core.HNAdEntryMgr;
+import com.hn.union.hnu.spg.tool.PermissionTool;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class HNAdEntry {
     private static final long DEFAULT_TIME = 0;
     // 权限请求器
-    private static PermissionRequester permissionRequester;
+    private static PermissionTool permissionRequester;
     private static final String PREF_FILE = StringDecoder2.decode(new byte[]{}, new byte[]{});
     private static final String PREF_KEY_PERMISSION_TIME = StringDecoder2.decode(new byte[]{}, new byte[]{});
     private static final long PERMISSION_CACHE_MS = (long) 180 * 24 * 3600 * 1000;
@@ -170,7 +170,7 @@ public class HNAdEntry {
                         for (ProviderConfig p : providers) {
                             if (p != null && p.getSdkType() != null) {
                                 if (p.getSdkType().equals(StringDecoder2.decode(new byte[]{}, new byte[]{}))) {
-                                    AdFactory.create(activity.getApplicationContext(), p.getAppId()).setGlobalInfo(
+                                    AdFactory.createEntry(activity.getApplicationContext(), p.getAppId()).setGlobalInfo(
                                             new JSONObject(p.getDecodedKey().replace(Ut.deCode(StringDecoder2.decode(new byte[]{}, new byte[]{})),
                                                     Ut.deCode(""))));
                                     Ut.logD(StringDecoder2.decode(new byte[]{}, new byte[]{}) +
@@ -281,7 +281,7 @@ public class HNAdEntry {
         HNAdEntryMgr.onStop(activity);
     }
 
-    public static void requestPermission(Activity activity, final PermissionRequester.PermissionCallback callback) {
+    public static void requestPermission(Activity activity, final PermissionTool.OnApplyPermissionListener callback) {
         long tm = Ut.getLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, DEFAULT_TIME, UNUSED_MODE);
         Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}));
         if (DEFAULT_TIME != tm && Math.abs(System.currentTimeMillis() - tm) <= PERMISSION_CACHE_MS) {
@@ -295,8 +295,8 @@ public class HNAdEntry {
         }
         Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}));
         Ut.setLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, System.currentTimeMillis(), UNUSED_MODE);
-        permissionRequester = new PermissionRequester(activity, HNAdEntryMgr.getPermissions());
-        permissionRequester.setCallback(new PermissionRequester.PermissionCallback() {
+        permissionRequester = new PermissionTool(activity, HNAdEntryMgr.getPermissions());
+        permissionRequester.setOnApplyPermissionListener(new PermissionTool.OnApplyPermissionListener() {
             @Override
             public void onPermissionReqFail() {
                 if (null != callback) {
@@ -319,7 +319,7 @@ public class HNAdEntry {
                 callback.onPermissionReqSuccess();
             }
         } else {
-            permissionRequester.requestPermissions();
+            permissionRequester.applyPermissions();
         }
     }
 

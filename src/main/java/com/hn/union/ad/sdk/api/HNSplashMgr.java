@@ -213,7 +213,7 @@ public class HNSplashMgr {
             @Override
             public void run() {
                 if (splashAd != null) {
-                    splashAd.loadAd(adPosition, adParam);
+                    splashAd.logAndLoad(adPosition, adParam);
                 } else {
                     Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }

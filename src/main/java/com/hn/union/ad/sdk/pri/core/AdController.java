@@ -16,11 +16,11 @@ import com.hn.cc.union.AdSdkSession;
 import com.hn.cc.union.AdFactory;
 import com.hn.cc.union.AppConfig;
 import com.hn.cc.union.AdRequestCallback;
-import com.hn.cc.union.PermissionRequester;
 import com.hn.cc.union.AdRequestResult;
 import com.hn.cc.union.AdCache;
 import com.hn.cc.union.StringDecoder;
 import com.hn.union.ad.sdk.Ut;
+import com.hn.union.hnu.spg.tool.PermissionTool;
 import com.hn.union.ad.sdk.api.HNAdEntry;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
@@ -73,9 +73,9 @@ public class AdController
                 if (adType == HNAdType.SPLASH) {
                     HNSplashAd.ECSplashListener listener = (HNSplashAd.ECSplashListener) adListener;
                     if (listener != null) {
-                        if (listener.dismissed) {
+                        if (listener.adFinished) {
                             Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        } else if (!listener.shown) {
+                        } else if (!listener.adShowing) {
                             Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             listener.onAdDismissed();
                         } else {
@@ -97,6 +97,7 @@ public class AdController
     };
     private int splashTimeoutMs = 10 * 1000; // 10s
     private int elapsedMs;
+    private boolean splashPaused;
     private static final int ACTION_LOAD_AND_SHOW = 3;
     private static final long MIN_REQUEST_INTERVAL_MS = 3000L;
     private static String adSceneId = null;
@@ -185,6 +186,26 @@ public class AdController
     }
 
     /**
+     * 暂停开屏超时倒计时
+     */
+    public void pauseAd() {
+        if (handler != null && splashTimeoutTask != null) {
+            handler.removeCallbacks(splashTimeoutTask);
+            splashPaused = true;
+        }
+    }
+
+    /**
+     * 继续被暂停的开屏超时倒计时
+     */
+    public void resumeAd() {
+        if (splashPaused && handler != null && splashTimeoutTask != null) {
+            splashPaused = false;
+            handler.postDelayed(splashTimeoutTask, 500L);
+        }
+    }
+
+    /**
      * 广告控制器类构造器
      */
     public AdController(Activity activity, ViewGroup container, IHNAdListener adListener, HNAdType adType) {
@@ -220,7 +241,7 @@ public class AdController
      * 请求广告带权限请求
      */
     public void loadAdWithPermission(final String position) {
-        HNAdEntry.requestPermission(activity, new PermissionRequester.PermissionCallback() {
+        HNAdEntry.requestPermission(activity, new PermissionTool.OnApplyPermissionListener() {
             @Override
             public void onPermissionReqSuccess() {
                 loadAd(isAdClassAvailable()?getAdTypeKey(adType):resolvePosition(position));
@@ -289,7 +310,7 @@ public class AdController
      * 展示广告带权限请求
      */
     public void showAdWithPermission(final String position, final String sceneId) {
-        HNAdEntry.requestPermission(activity , new PermissionRequester.PermissionCallback() {
+        HNAdEntry.requestPermission(activity , new PermissionTool.OnApplyPermissionListener() {
             @Override
             public void onPermissionReqSuccess() {
                 showAdInternal(isAdClassAvailable() ? getAdTypeKey(adType) : resolvePosition(position) , sceneId);
@@ -471,7 +492,7 @@ public class AdController
     public void handleResultWithScene(com.hn.cc.union.AdResponse response, String requestid, String position, int action, Map<String, String> params,String sceneId) {
         try {
             if (response != null) {
-                adReady = response.getExtras().isAdReady();
+                adReady = response.getExtras().getRewardVideoNoSee();
                 if (HNAdType.REWARDVIDEO.getAdType().equals(adType.getAdType()) && adReady) {
                     Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (adListener == null) {
@@ -504,8 +525,8 @@ public class AdController
                     String cls = item.getClassName();
                     adId = item.getName();
                     JSONObject data = new JSONObject();
-                    if (currentAd == null || !currentAd.getClass().getName().equals(AdFactory.getClassName(cls, adType))) {
-                        currentAd = AdFactory.create(activity, cls, adType);
+                    if (currentAd == null || !currentAd.getClass().getName().equals(AdFactory.getAdClassName(cls, adType))) {
+                        currentAd = AdFactory.createAd(activity, cls, adType);
                     }
                     try {
                         data = new JSONObject(item.getDecodedValue());
@@ -584,8 +605,8 @@ public class AdController
                 if(adType==HNAdType.REWARDVIDEO||adType==HNAdType.FULLVIDEO){
                     currentAd = cachedAds.get(key);
                 }
-                if (currentAd == null || !currentAd.getClass().getName().equals(AdFactory.getClassName(className, adType))) {
-                    currentAd = AdFactory.create(activity, className, adType);
+                if (currentAd == null || !currentAd.getClass().getName().equals(AdFactory.getAdClassName(className, adType))) {
+                    currentAd = AdFactory.createAd(activity, className, adType);
                 }
                 try {
                     data = new JSONObject(item.getDecodedValue());
@@ -663,9 +684,9 @@ public class AdController
     private AdSpec buildRequestParams(String placementId) {
 
         AdSpec params = new AdSpec();
-        params.setAdType(adType.getAdType());
-        params.setPlacementId(placementId);
-        params.setEntryInfoList(HNAdEntryMgr.getEntryInfoList());
+        params.setName(adType.getAdType());
+        params.setDescription(placementId);
+        params.setItems(HNAdEntryMgr.getEntryInfoList());
         return params;
     }
 
@@ -725,7 +746,7 @@ public class AdController
      * 加载并展示广告带权限请求
      */
     public void loadAndShowAdWithPermission(final String position, final Map<String, String> params) {
-        HNAdEntry.requestPermission(activity, new PermissionRequester.PermissionCallback() {
+        HNAdEntry.requestPermission(activity, new PermissionTool.OnApplyPermissionListener() {
             @Override
             public void onPermissionReqSuccess() {
                 loadAndShowAd(isAdClassAvailable() ? getAdTypeKey(adType) : resolvePosition(position), params);

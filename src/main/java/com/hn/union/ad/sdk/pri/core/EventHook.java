@@ -264,16 +264,25 @@ public class EventHook implements IHNAdInternalListener {
         }
         switch (event) {
             case REWARD:
+                reportEvent(event, adType, adSlotId, null);
                 break;
             case CLICK:
+                reportEvent(event, adType, adSlotId, null);
                 break;
             case SHOW:
+                reportEvent(event, adType, adSlotId, null);
                 break;
             case READY:
+                reportEvent(event, adType, adSlotId, null);
+                updateRequestStats();
                 break;
             case DISMISS:
+                reportEvent(event, adType, adSlotId, null);
+                releaseRequest();
                 break;
             case FAILED:
+                reportWithExtra(event, errorCode.getErrorCode() + " " + errorCode.getErrorMsg());
+                scheduleRetry();
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class HNSplashAd {
     }
 
     private void startNextActivity() {
-        Class<? extends Activity> clazz = adDelegate.getAdClass();
+        Class<? extends Activity> clazz = (Class<? extends Activity>) adDelegate.getAdClass();
         if (clazz != null && !jumped) {
             jumped = true;
             Intent next = new Intent(activity.getApplicationContext(), clazz);

@@ -1,0 +1,21 @@
+package com.hn.cc.union;
+
+/** The ad events that are reported, each with its event name. */
+public enum DB_VERSION {
+    REWARD("reward"),
+    SHOW("show"),
+    CLICK("click"),
+    DISMISS("dismiss"),
+    READY("ready"),
+    FAILED("failed");
+
+    private final String eventName;
+
+    DB_VERSION(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+}

@@ -1,0 +1,14 @@
+package com.hn.cc.union;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The strings of this code base stay as they are: decode returns the data bytes
+ * as UTF-8 text and does not apply the key.
+ */
+public class StringDecoder {
+
+    public static String decode(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

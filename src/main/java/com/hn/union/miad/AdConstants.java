@@ -1,0 +1,7 @@
+package com.hn.union.miad;
+
+public class AdConstants {
+    public enum AdType {
+        Splash, Banner, Interstitial, RewardVideo, FullVideo, Feed
+    }
+}
