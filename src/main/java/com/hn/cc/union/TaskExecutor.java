@@ -4,13 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the requests and reports off the main thread.
+ * Runs the requests and reports off the main thread, one after another.
  */
 public class TaskExecutor {
 
     private static TaskExecutor instance;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private TaskExecutor() {
     }
