@@ -86,12 +86,12 @@ public class EventReporter {
         getInstance().report(context, "", "", "", "", event, String.valueOf(eventValue), null);
     }
 
-    public static void reportPayment(Context context, String cpOrderId, String productId, String price, String currencyCode, int quantity, String productName, String productType, boolean status, int paymentMethod) {
+    public static void reportPayment(Context context, String currencyType, String cash, String source, String coin, int type, String orderId, String item, boolean pubProps, int amount) {
         JSONObject payment = new JSONObject();
         try {
-            payment.put("cpOrderId", cpOrderId).put("productId", productId).put("price", price)
-                    .put("currencyCode", currencyCode).put("quantity", quantity).put("productName", productName)
-                    .put("productType", productType).put("status", status).put("paymentMethod", paymentMethod);
+            payment.put("currencyType", currencyType).put("cash", cash).put("source", source)
+                    .put("coin", coin).put("type", type).put("orderId", orderId)
+                    .put("item", item).put("pubProps", pubProps).put("amount", amount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,13 +151,13 @@ public class HNSplashMgr {
 
     public void onStart() {
         if (splashAd != null) {
-            splashAd.pauseAd();
+            splashAd.resumeAd();
         }
     }
 
     public void onStop() {
         if (splashAd != null) {
-            splashAd.resumeAd();
+            splashAd.pauseAd();
         }
     }
 

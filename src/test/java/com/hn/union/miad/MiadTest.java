@@ -1,0 +1,85 @@
+package com.hn.union.miad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.hn.union.ad.sdk.platform.HNAdError;
+import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.hn.union.ad.sdk.platform.InitListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiadTest {
+
+    static class Rec implements IHNAdListener, InitListener {
+        final List<String> got = new ArrayList<>();
+        public void onSuccess() { got.add("init"); }
+        public void onFail(HNAdError e) { got.add("initFail" + e.getErrorCode()); }
+        public void onAdReady() { got.add("ready"); }
+        public void onAdShow() { got.add("show"); }
+        public void onAdClick() { got.add("click"); }
+        public void onAdDismissed() { got.add("dismissed"); }
+        public void onAdReward() { got.add("reward"); }
+        public void onAdFailed(HNAdError e) { got.add("failed" + e.getErrorCode()); }
+    }
+
+    /** Job 27: the hidden SDK class fails init with 112; henv=false turns showing off; fixEnable makes onResume keep a WebView timer posted. */
+    @Test
+    public void entryClassCheckNotificationAndTimerFix() throws Exception {
+        Rec rec = new Rec();
+        Entry entry = new Entry();
+        entry.attachBaseContext(RuntimeEnvironment.getApplication(), new JSONObject().put("appId", "1"), rec);
+        entry.onApplicationCreate();
+        assertEquals(Arrays.asList("initFail112"), rec.got);
+        Entry.showEnabled = true;
+        entry.onNotification(0, 0, new JSONObject().put("henv", true));
+        assertTrue(Entry.showEnabled);
+        entry.onNotification(0, 0, new JSONObject().put("henv", false));
+        assertFalse(Entry.showEnabled);
+        Entry.showEnabled = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Entry.fixEnable = false;
+        entry.onResume(activity);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        Entry.fixEnable = true;
+        try {
+            entry.onResume(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        } finally {
+            Entry.fixEnable = false;
+        }
+    }
+
+    /** Job 28: show before load fails; load through Entry.initMiSdk and the Xiaomi stand-in is ready; show reports show, reward, dismissed. */
+    @Test
+    public void fullVideoLoadAndShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Rec rec = new Rec();
+        FullVideo video = new FullVideo();
+        video.show(activity, null, "fvP", new JSONObject(), rec);
+        assertFalse(video.isReady());
+        video.load(activity, null, "fvP", new JSONObject(), rec);
+        assertTrue(video.isReady());
+        video.show(activity, null, "fvP", new JSONObject(), rec);
+        assertFalse(video.isReady());
+        assertEquals(Arrays.asList("failed-1", "ready", "show", "reward", "dismissed"), rec.got);
+    }
+}
