@@ -25,9 +25,7 @@ public class RequestParams {
     }
 
     public static String buildListParams(Context context, AdConfig config) {
-        JSONObject object = RequestHelper.buildBaseParams(context);
-        putBean(object, "config", config);
-        return object.toString();
+        return buildConfigParams(context, config);
     }
 
     public static String buildDataParams(Context context, AdData data) {

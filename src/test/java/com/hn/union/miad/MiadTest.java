@@ -9,34 +9,25 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.hn.union.ad.sdk.platform.HNAdError;
-import com.hn.union.ad.sdk.platform.IHNAdListener;
 import com.hn.union.ad.sdk.platform.InitListener;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.hn.union.ad.sdk.api.HNAdTest;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiadTest {
 
-    static class Rec implements IHNAdListener, InitListener {
-        final List<String> got = new ArrayList<>();
+    static class Rec extends HNAdTest.Rec implements InitListener {
         public void onSuccess() { got.add("init"); }
         public void onFail(HNAdError e) { got.add("initFail" + e.getErrorCode()); }
-        public void onAdReady() { got.add("ready"); }
-        public void onAdShow() { got.add("show"); }
-        public void onAdClick() { got.add("click"); }
-        public void onAdDismissed() { got.add("dismissed"); }
-        public void onAdReward() { got.add("reward"); }
-        public void onAdFailed(HNAdError e) { got.add("failed" + e.getErrorCode()); }
     }
 
     /** Job 27: the hidden SDK class fails init with 112; henv=false turns showing off; fixEnable makes onResume keep a WebView timer posted. */

@@ -35,8 +35,9 @@ public class HNAdTest {
 
     private static final String ITEM = "{\"ri\":\"r1\",\"rs\":{\"q\":[{\"q3\":\"miad\",\"q4\":\"slotA\",\"q5\":\"e30=\"}]}}";
 
-    static class Rec implements IHNAdListener {
-        final List<String> got = new ArrayList<>();
+    /** Records the ad events it receives; shared by the ad tests. */
+    public static class Rec implements IHNAdListener {
+        public final List<String> got = new ArrayList<>();
         public void onAdReady() { got.add("ready"); }
         public void onAdShow() { got.add("show"); }
         public void onAdClick() { got.add("click"); }

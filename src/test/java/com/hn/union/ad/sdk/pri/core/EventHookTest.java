@@ -15,28 +15,17 @@ import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.hn.union.ad.sdk.api.HNAdTest.Rec;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventHookTest {
-
-    static class Rec implements IHNAdListener {
-        final List<String> got = new ArrayList<>();
-        public void onAdReady() { got.add("ready"); }
-        public void onAdShow() { got.add("show"); }
-        public void onAdClick() { got.add("click"); }
-        public void onAdDismissed() { got.add("dismissed"); }
-        public void onAdReward() { got.add("reward"); }
-        public void onAdFailed(HNAdError e) { got.add("failed" + e.getErrorCode()); }
-    }
 
     private static EventHook hook(Activity activity, String placement, String items, IHNAdListener listener, AdController controller) {
         AdCache.putGroup(placement, Ut.toBean("{\"q\":[" + items + "]}", AdResponse.class));
