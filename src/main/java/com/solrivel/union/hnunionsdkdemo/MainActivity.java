@@ -1,6 +1,7 @@
 package com.solrivel.union.hnunionsdkdemo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.hn.cc.union.AdListenerAdapter;
@@ -8,6 +9,7 @@ import com.hn.cc.union.AdSlot2;
 import com.hn.cc.union.BaseAdActivity;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
+import com.hn.union.hnu.pub.HNCUnionSDK;
 
 /**
  * 主界面：声明广告位，SDK 负责加载
@@ -48,6 +50,18 @@ public class MainActivity extends BaseAdActivity {
     @Override
     protected Activity getActivity() {
         return this;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        HNCUnionSDK.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HNCUnionSDK.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
