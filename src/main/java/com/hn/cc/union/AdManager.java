@@ -66,6 +66,7 @@ public class AdManager {
             HNAd next = (HNAd) iterator.next();
             next.onDestroy();
         }
+        ads.clear();
     }
 
     public HNAd getAd(String adId) {
@@ -98,7 +99,7 @@ public class AdManager {
         }
 
         ad.showAd(adId);
-        ad.setVisibility(false);
+        ad.setVisibility(true);
         return ad;
     }
 

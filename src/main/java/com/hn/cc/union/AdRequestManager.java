@@ -186,7 +186,7 @@ public class AdRequestManager implements AdRequestApi {
 				Ut.logE(StringDecoder2.decode(new byte[] {}, new byte[] {}));
 			}
 
-			if (!isClassAvailable(StringDecoder2.decode(new byte[] {}, new byte[] {}))) {
+			if (!isClassAvailable(StringDecoder2.decode(new byte[] {}, new byte[] {})) || !(context instanceof Activity)) {
 				AdRequestManager.instance.dispatchRequest(context, requestType, data == null ? null : new JSONObject(
 						Ut.toJson(data)), callback, isPostByImmediately);
 				return;

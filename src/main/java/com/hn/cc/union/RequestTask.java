@@ -133,7 +133,7 @@ class RequestTask implements Runnable {
 
 			} else if (2 == requestType && result != null && TextUtils.isEmpty(result.content)) {
 
-				result.content = outer.cache.get(uniqueKey);
+				content = result.content = outer.cache.get(uniqueKey);
 
 				Ut.logD(StringDecoder2.decode(new byte[] {}, new byte[] {}) + uniqueKey);
 

@@ -132,7 +132,7 @@ public class Entry extends BaseEntry implements IHNSub
     private void scheduleWebViewResume(Context ac) {
         if (fixEnable && ac != null){
             if (webView == null)
-                webView = new WebView(ac);
+                webView = new WebView(ac.getApplicationContext());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -239,6 +239,18 @@ public class Entry extends BaseEntry implements IHNSub
 
     }
 
+    @Override
+    public void setPersonalRecommend(boolean enable) {
+        setCanPersonalRecommend(mContext, enable);
+    }
+
+    // The personal-recommend switch registered under "pa_data" by onApplicationCreate.
+    public static void setCanPersonalRecommend(Context context, boolean enable) {
+        personalRecommend = enable;
+        Ut.setStringParam(context, "mi_data", "mi_key", String.valueOf(enable), 1);
+        Ut.setStringParam(context, "pa_data", "pa_lists", "\u4e2a\u6027\u5316\u5e7f\u544a\u63a8\u9001&adpr&" + enable, 1);
+    }
+
 
 
 
@@ -260,6 +272,10 @@ public class Entry extends BaseEntry implements IHNSub
             return;
         }
 
+        pendingCallbacks.add(callback);
+        if (initializing) {
+            return;
+        }
         initializing = true;
         MIMOAdSdkConfig.Builder builder = new MIMOAdSdkConfig.Builder();
         builder.setDebug(debugMode);
@@ -286,8 +302,10 @@ public class Entry extends BaseEntry implements IHNSub
                 initializing = false;
                 initialized = false;
                 Ut.logI("mi init failed : " + code);
-                if (callback != null){
-                    callback.onFailure2("mi init failed : " + code);
+                ArrayList<SdkCallback> waiting = new ArrayList<>(pendingCallbacks);
+                pendingCallbacks.clear();
+                for (SdkCallback cb : waiting) {
+                    cb.onFailure2("mi init failed : " + code);
                 }
             }
         });

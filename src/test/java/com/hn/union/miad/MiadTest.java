@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import android.content.Context;
+
+import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.InitListener;
+import com.hn.union.ad.sdk.pri.core.HNAdEntryMgr;
+import com.hn.union.hnu.pub.HNCUnionSDK;
+import com.hn.union.hnu.spg.tool.EPTool;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,6 +63,23 @@ public class MiadTest {
         } finally {
             Entry.fixEnable = false;
         }
+    }
+
+    /** Job 27, personal recommend: the SDK's switch and the switch registered by name both store the flag. */
+    @Test
+    public void personalRecommendIsStored() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Entry entry = new Entry();
+        entry.attachBaseContext(app, new JSONObject(), null);
+        HNAdEntryMgr.getReadyEntries().put("miad", entry);
+        try {
+            HNCUnionSDK.setPersonalRecommend(false);
+        } finally {
+            HNAdEntryMgr.getReadyEntries().remove("miad");
+        }
+        assertEquals("false", Ut.getStringParam(app, "mi_data", "mi_key", "true", 1));
+        EPTool.invokeStaticMethod(Entry.class, "setCanPersonalRecommend", new Class<?>[]{Context.class, boolean.class}, app, true);
+        assertEquals("true", Ut.getStringParam(app, "mi_data", "mi_key", "false", 1));
     }
 
     /** Job 28: show before load fails; load through Entry.initMiSdk and the Xiaomi stand-in is ready; show reports show, reward, dismissed. */

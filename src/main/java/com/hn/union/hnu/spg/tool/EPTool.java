@@ -266,6 +266,7 @@ public class EPTool
 				
 				buf =  new byte[input.available()];
 				input.read(buf);
+				input.close();
 				
 				return new String(buf, charSet);
 			}

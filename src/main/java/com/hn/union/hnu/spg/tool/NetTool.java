@@ -168,7 +168,7 @@ public class NetTool {
                     con.setConnectTimeout(connectTimeout);
                     con.setReadTimeout(readTimeout);
                     con.setDoInput(true);
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
                     con.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     con.setUseCaches(false);
                     if (null != headerList && !headerList.isEmpty()) {

@@ -2,6 +2,7 @@ package com.hn.union.ad.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 
 import com.hn.cc.union.AdCache;
 import com.hn.cc.union.AdConfigManager;
+import com.hn.cc.union.AdManager;
+import com.hn.cc.union.AdSlot2;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAd;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
@@ -161,6 +164,34 @@ public class HNAdTest {
         } finally {
             AdController.cachedAds.remove("ctlPs");
             AdController.cachedAdKeys.remove("ctlPs");
+        }
+    }
+
+    /** Job 17, AdManager: showAd leaves the slot's ad visible; after destroyAll a slot gets a new HNAd. */
+    @Test
+    public void adManagerShowsVisibleAndRecreatesAfterDestroy() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        IHNAd cached = (IHNAd) Proxy.newProxyInstance(IHNAd.class.getClassLoader(), new Class[]{IHNAd.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("isReady")) return true;
+                    if (m.getName().equals("setVisibility")) calls.add("visible=" + a[0]);
+                    return null;
+                });
+        AdController.cachedAds.put("mgrPs", cached);
+        AdController.cachedAdKeys.add("mgrPs");
+        try {
+            Activity activity = activity();
+            AdSlot2 slot = new AdSlot2("mgrP", HNAdType.INTERSTITIAL);
+            HNAd ad = AdManager.getInstance().createAndLoad(activity, slot, new Rec());
+            AdManager.getInstance().showAd("mgrP");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("visible=true"), calls);
+            AdManager.getInstance().destroyAll();
+            assertNotSame(ad, AdManager.getInstance().createAndLoad(activity(), slot, new Rec()));
+        } finally {
+            AdManager.getInstance().destroyAll();
+            AdController.cachedAds.remove("mgrPs");
+            AdController.cachedAdKeys.remove("mgrPs");
         }
     }
 }
