@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-
 import android.content.Context;
+import android.os.Looper;
 
 import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.HNAdError;
