@@ -127,6 +127,7 @@ public class HNSplashMgr {
 
     public void onPause() {
         if (splashAd != null) {
+            // HNSplashAd.onStop pauses the ad; its onPause destroys it (see onDestroy)
             splashAd.onStop();
         }
     }
