@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.hn.cc.union.AdCache;
+import com.hn.cc.union.AdEvent;
 import com.hn.cc.union.AdInfo;
 import com.hn.cc.union.AdRequestCallback;
 import com.hn.cc.union.AdRequester;
 import com.hn.cc.union.AdResponse;
 import com.hn.cc.union.AdResult;
 import com.hn.cc.union.CacheRecord;
-import com.hn.cc.union.DB_VERSION;
 import com.hn.cc.union.EncodedItem;
 import com.hn.cc.union.EntryStore;
 import com.hn.cc.union.StringDecoder2;
@@ -44,7 +44,7 @@ public class EventHook implements IHNAdInternalListener {
     private IHNAdListener listener;
     private String requestId;
 
-    private AdController requestCache;
+    private AdController adController;
 
     private int adIndex;
     private Map<String,String> extras;
@@ -54,7 +54,7 @@ public class EventHook implements IHNAdInternalListener {
 
     private boolean autoLoad;
 
-    private Map<String, DB_VERSION> pendingRequests=new HashMap<String,DB_VERSION>();
+    private Map<String, AdEvent> pendingRequests=new HashMap<String,AdEvent>();
 
     private boolean requesting;
 
@@ -79,7 +79,7 @@ public class EventHook implements IHNAdInternalListener {
     public EventHook(Activity activity, HNAdType adType, String placementId
             , AdResponse config
             , IHNAdListener listener
-            , AdController requestCache
+            , AdController adController
             , int index
             , Map<String,String> extras
             ,String scene) {
@@ -91,8 +91,8 @@ public class EventHook implements IHNAdInternalListener {
                 if(msg.what==retryMessage){
                     Ut.logD(StringDecoder2.decode(new byte[]{}
                             ,new byte[]{}));
-                    if(requestCache.pendingAdKeys!=null&&requestCache.pendingAdKeys.size()>0&&slotInfo!=null){
-                        requestCache.dispatchAd( slotInfo, placementId, adIndex, extras, self);
+                    if(adController.pendingAdKeys!=null&&adController.pendingAdKeys.size()>0&&slotInfo!=null){
+                        adController.dispatchAd( slotInfo, placementId, adIndex, extras, self);
                         retryCount++;
                         long delayTime = baseDelayMs + (retryCount * 3000);
                         retryHandler.sendEmptyMessageDelayed(retryMessage, Math.min(delayTime, maxDelayMs));
@@ -112,7 +112,7 @@ public class EventHook implements IHNAdInternalListener {
         this.listener=listener;
         this.requestId= UUID.randomUUID().toString().replace(Ut.deCode(StringDecoder2.decode(new byte[]{}
                 ,new byte[]{})),Ut.deCode(""));
-        this.requestCache=requestCache;
+        this.adController=adController;
         this.adIndex=index;
         this.extras=extras;
 
@@ -127,75 +127,75 @@ public class EventHook implements IHNAdInternalListener {
 
     @Override
     public void onAdReward(HNAdType adType,String adSlotId) {
-        handleEvent(DB_VERSION.REWARD,null,adType,adSlotId);
+        handleEvent(AdEvent.REWARD,null,adType,adSlotId);
     }
 
     @Override
     public void onAdShow(HNAdType adType,String adSlotId) {
-        handleEvent(DB_VERSION.SHOW,null,adType,adSlotId);
+        handleEvent(AdEvent.SHOW,null,adType,adSlotId);
     }
 
     @Override
     public void onAdClick(HNAdType adType,String adSlotId) {
-        handleEvent(DB_VERSION.CLICK,null,adType,adSlotId);
+        handleEvent(AdEvent.CLICK,null,adType,adSlotId);
     }
 
     @Override
     public void onAdDismissed(HNAdType adType,String adSlotId) {
-        handleEvent(DB_VERSION.DISMISS,null,adType,adSlotId);
+        handleEvent(AdEvent.DISMISS,null,adType,adSlotId);
     }
 
     @Override
     public void onAdReady(HNAdType adType,String adSlotId){
         markLoaded();
-        handleEvent(DB_VERSION.READY,null,adType,adSlotId);
+        handleEvent(AdEvent.READY,null,adType,adSlotId);
     }
 
     @Override
-    public void onAdFailed(HNAdType adType, String adSlotId, HNAdError mopubErrorCode) {
-        handleEvent(DB_VERSION.FAILED,mopubErrorCode,adType,adSlotId);
+    public void onAdFailed(HNAdType adType, String adSlotId, HNAdError error) {
+        handleEvent(AdEvent.FAILED,error,adType,adSlotId);
     }
 
 
     @Override
     public void onAdReward() {
-        notifyEvent(DB_VERSION.REWARD,null);
+        notifyEvent(AdEvent.REWARD,null);
     }
 
     @Override
     public void onAdShow() {
-        notifyEvent(DB_VERSION.SHOW,null);
+        notifyEvent(AdEvent.SHOW,null);
     }
 
     @Override
     public void onAdClick() {
-        notifyEvent(DB_VERSION.CLICK,null);
+        notifyEvent(AdEvent.CLICK,null);
     }
 
     @Override
     public void onAdDismissed() {
-        notifyEvent(DB_VERSION.DISMISS,null);
+        notifyEvent(AdEvent.DISMISS,null);
     }
 
     @Override
     public void onAdReady() {
         markLoaded();
-        notifyEvent(DB_VERSION.READY,null);
+        notifyEvent(AdEvent.READY,null);
     }
 
     @Override
-    public void onAdFailed(HNAdError mopubErrorCode) {
-        notifyEvent(DB_VERSION.FAILED,mopubErrorCode);
+    public void onAdFailed(HNAdError error) {
+        notifyEvent(AdEvent.FAILED,error);
     }
 
 
 
-    private void handleEvent(DB_VERSION event,HNAdError errorCode,HNAdType adType,String adSlotId){
+    private void handleEvent(AdEvent event,HNAdError errorCode,HNAdType adType,String adSlotId){
         final String event_name=event.getEventName();
         Ut.logD(StringDecoder2.decode(new byte[]{}
                 ,new byte[]{})+event_name);
         final String errKey = placementId;
-        if (event == DB_VERSION.FAILED&&!AdCache.isPending(errKey)){
+        if (event == AdEvent.FAILED&&!AdCache.isPending(errKey)){
             int code = errorCode.getErrorCode();
             String err = errorCode.getErrorMsg();
             String errMsg = code + StringDecoder2.decode(new byte[]{}, new byte[]{})+err;
@@ -203,13 +203,13 @@ public class EventHook implements IHNAdInternalListener {
             Ut.logD(StringDecoder2.decode(new byte[]{}
                     ,new byte[]{}));
             AdCache.advanceIndex(errKey);
-            requestCache.handleResult(AdCache.getGroup(errKey), errMsg, placementId, adIndex, extras);
+            adController.handleResult(AdCache.getGroup(errKey), errMsg, placementId, adIndex, extras);
             return;
         }
-        if ((event == DB_VERSION.FAILED||event==DB_VERSION.SHOW)&&AdCache.isPending(errKey)&&failCount<maxFailCount){
+        if ((event == AdEvent.FAILED||event==AdEvent.SHOW)&&AdCache.isPending(errKey)&&failCount<maxFailCount){
             failCount++;
             AdCache.next(errKey);
-        }else if(event==DB_VERSION.SHOW&&!AdCache.isPending(errKey)){
+        }else if(event==AdEvent.SHOW&&!AdCache.isPending(errKey)){
             AdCache.advanceIndex(errKey);
         }
         Ut.logD(StringDecoder2.decode(new byte[]{}
@@ -287,7 +287,7 @@ public class EventHook implements IHNAdInternalListener {
         }
     }
 
-    private void reportEvent(DB_VERSION event,HNAdType adType,String adSlotId,String err){
+    private void reportEvent(AdEvent event,HNAdType adType,String adSlotId,String err){
         AdInfo ad_info = new AdInfo();
         adType=adType==null?this.adType:adType;
         ad_info.setAdType(adType.getAdType());
@@ -318,23 +318,23 @@ public class EventHook implements IHNAdInternalListener {
         });
     }
 
-    private void reportWithExtra(DB_VERSION event,String extra){
+    private void reportWithExtra(AdEvent event,String extra){
         reportEvent(event,null,null,extra);
     }
 
-    private void notifyEvent(DB_VERSION event,HNAdError errorCode){
+    private void notifyEvent(AdEvent event,HNAdError errorCode){
         handleEvent(event,errorCode,null,null);
     }
 
     private void releaseRequest(){
-        requestCache.cachedAdKeys.remove(placementId+StringDecoder2.decode(new byte[]{}, new byte[]{})+scene);
-        requestCache.requestAdWithAutoLoad(placementId,true);
+        adController.cachedAdKeys.remove(placementId+StringDecoder2.decode(new byte[]{}, new byte[]{})+scene);
+        adController.requestAdWithAutoLoad(placementId,true);
     }
 
     private void markLoaded(){
         String currentKey=placementId+StringDecoder2.decode(new byte[]{}, new byte[]{})+scene;
-        requestCache.cachedAds.put(currentKey,requestCache.currentAd);
-        requestCache.cachedAdKeys.add(currentKey);
+        adController.cachedAds.put(currentKey,adController.currentAd);
+        adController.cachedAdKeys.add(currentKey);
         Ut.logD(StringDecoder2.decode(new byte[]{}
                 ,new byte[]{})+currentKey);
         AdController.pendingAdKeys.remove(currentKey);
@@ -377,12 +377,12 @@ public class EventHook implements IHNAdInternalListener {
 
     private  void scheduleRetry(){
         String currentKey = placementId+StringDecoder2.decode(new byte[]{}, new byte[]{})+scene;
-        if (!requesting&&!requestCache.pendingAdKeys.contains(currentKey)) {
+        if (!requesting&&!adController.pendingAdKeys.contains(currentKey)) {
             requesting=true;
-            requestCache.pendingAds.put(currentKey, requestCache.currentAd);
+            adController.pendingAds.put(currentKey, adController.currentAd);
             Ut.logD(StringDecoder2.decode(new byte[]{}
                     ,new byte[]{}) +currentKey);
-            requestCache.pendingAdKeys.add(currentKey);
+            adController.pendingAdKeys.add(currentKey);
             retryHandler.sendEmptyMessageDelayed(retryMessage, baseDelayMs);
         }
     }

@@ -1,7 +1,7 @@
 package com.hn.cc.union;
 
 /** The ad events that are reported, each with its event name. */
-public enum DB_VERSION {
+public enum AdEvent {
     REWARD("reward"),
     SHOW("show"),
     CLICK("click"),
@@ -11,7 +11,7 @@ public enum DB_VERSION {
 
     private final String eventName;
 
-    DB_VERSION(String eventName) {
+    AdEvent(String eventName) {
         this.eventName = eventName;
     }
 
