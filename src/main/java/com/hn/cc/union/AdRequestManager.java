@@ -164,7 +164,7 @@ public class AdRequestManager implements AdRequestApi {
 			try {
 				boolean isPostByImmediately = Ut.getIntParam(context, paramKey, configKey, 0, 1) > 0 ? false : true;
 
-				if (config != null || (spec != null && HNAdType.SPLASH.getAdType().equals(spec.getName()))) {
+				if (config != null || (spec != null && HNAdType.SPLASH.getAdType().equals(spec.getAdType()))) {
 
 					instance.dispatchRequest(context, 2, new JSONObject(Ut.toJson(spec)),
 							callback, isPostByImmediately);

@@ -7,41 +7,41 @@ import java.util.List;
 public class AdSpec {
 
     @SerializedName("r1")
-    private String name;
+    private String adType;
 
     @SerializedName("r2")
-    private String description;
+    private String placementId;
 
     @SerializedName("r3")
-    private List<ConfigBase> items;
+    private List<ConfigBase> entryInfoList;
 
-    public String getName() {
-        return name;
+    public String getAdType() {
+        return adType;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPlacementId() {
+        return placementId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
-    public void setItems(List<ConfigBase> items) {
-        this.items = items;
+    public void setEntryInfoList(List<ConfigBase> entryInfoList) {
+        this.entryInfoList = entryInfoList;
     }
 
-    public List<ConfigBase> getItems() {
-        return items;
+    public List<ConfigBase> getEntryInfoList() {
+        return entryInfoList;
     }
 
     @Override
     public String toString() {
-        return StringDecoder2.decode(new byte[]{}, new byte[]{}) + name + '\'' + StringDecoder2.decode(new byte[]{}, new byte[]{}) + description + '\'' + StringDecoder2.decode(new byte[]{}, new byte[]{}) + items +
+        return StringDecoder2.decode(new byte[]{}, new byte[]{}) + adType + '\'' + StringDecoder2.decode(new byte[]{}, new byte[]{}) + placementId + '\'' + StringDecoder2.decode(new byte[]{}, new byte[]{}) + entryInfoList +
                 '}';
     }
 }

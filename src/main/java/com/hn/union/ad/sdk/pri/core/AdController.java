@@ -684,9 +684,9 @@ public class AdController
     private AdSpec buildRequestParams(String placementId) {
 
         AdSpec params = new AdSpec();
-        params.setName(adType.getAdType());
-        params.setDescription(placementId);
-        params.setItems(HNAdEntryMgr.getEntryInfoList());
+        params.setAdType(adType.getAdType());
+        params.setPlacementId(placementId);
+        params.setEntryInfoList(HNAdEntryMgr.getEntryInfoList());
         return params;
     }
 
