@@ -195,10 +195,10 @@ public class RequestHelper {
                 });
     }
 
-    public static void fetchAdConfig(final Context context, final String value, final ExchangeCallback callback) {
+    public static void requestExchange(final Context context, final String code, final ExchangeCallback callback) {
         try {
             JSONObject object = buildBaseParams(context);
-            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
             String args = object.toString();
 
             postEncrypted(listUrl, args, new NetTool.PostCallback() {
@@ -258,12 +258,12 @@ public class RequestHelper {
     }
 
     // 获取订单需要的信息
-    public static void requestPayInfo(Context context, final String sgType, final String appUserId, final PayCallback callback) {
+    public static void requestPayInfo(Context context, final String payCode, final String cpOrderId, final PayCallback callback) {
         LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + headerKeyC);
         try {
             JSONObject object = buildBaseParams(context);
-            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), sgType);
-            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), appUserId);
+            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), payCode);
+            object.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), cpOrderId);
             String args = object.toString();
 
             postEncrypted(serverUrl, args, new NetTool.PostCallback() {

@@ -283,7 +283,7 @@ public class UnionBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestHelper.fetchAdConfig(activity, code, new ExchangeCallback() {
+                    RequestHelper.requestExchange(activity, code, new ExchangeCallback() {
                         @Override
                         public void onSuccess(ArrayList<String> data) {
                             if (resultListener != null) {
