@@ -34,14 +34,14 @@ public class HNSplashMgr {
 
     public void entryAdScenario(String adPosId) {
         if (splashAd != null) {
-            splashAd.loadAd(adPosId);
+            splashAd.entryAdScenario(adPosId);
         }
     }
 
     public void createSplash(ViewGroup splashParent, IHNAdListener hnSplashListener) {
         splashAd = new HNSplashAd(activity, splashParent, hnSplashListener);
         if (!Ut.isStringEmpty(splashEntryClsNm)) {
-            splashAd.requestAd(splashEntryClsNm);
+            splashAd.setEntryClassName(splashEntryClsNm);
         }
     }
 
@@ -107,7 +107,7 @@ public class HNSplashMgr {
 
     public void onDestroy() {
         if (splashAd != null) {
-            splashAd.onPause();
+            splashAd.onDestroy();
         }
     }
 
@@ -127,8 +127,7 @@ public class HNSplashMgr {
 
     public void onPause() {
         if (splashAd != null) {
-            // HNSplashAd.onStop pauses the ad; its onPause destroys it (see onDestroy)
-            splashAd.onStop();
+            splashAd.onPause();
         }
     }
 
@@ -146,7 +145,7 @@ public class HNSplashMgr {
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (splashAd != null) {
-            splashAd.onCreate(savedInstanceState);
+            splashAd.onSaveInstanceState(savedInstanceState);
         }
     }
 
@@ -177,7 +176,7 @@ public class HNSplashMgr {
         }
         this.splashEntryClsNm = splashEntryClsNm;
         if (splashAd != null) {
-            splashAd.requestAd(splashEntryClsNm);
+            splashAd.setEntryClassName(splashEntryClsNm);
         }
     }
 
@@ -214,7 +213,7 @@ public class HNSplashMgr {
             @Override
             public void run() {
                 if (splashAd != null) {
-                    splashAd.logAndLoad(adPosition, adParam);
+                    splashAd.showAd(adPosition, adParam);
                 } else {
                     Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }

@@ -100,7 +100,7 @@ public class AdController
     private boolean splashPaused;
     private static final int ACTION_LOAD_AND_SHOW = 3;
     private static final long MIN_REQUEST_INTERVAL_MS = 3000L;
-    private static String adSceneId = null;
+    private static String entryClassName = null;
     private long lastRequestTime;
     private IHNAdFeedAdDataListener feedListener;
     public Map<String, AdRequestResult> resultCache = new HashMap<String, AdRequestResult>();
@@ -535,7 +535,7 @@ public class AdController
                         e.printStackTrace();
                     }
 
-                    String adClsName = getAdSceneId();
+                    String adClsName = getEntryClassName();
                     if (!Ut.isStringEmpty(adClsName)) {
                         data.put(Ut.ENTRY_CLS_NAME_KEY, adClsName);
                     }
@@ -615,7 +615,7 @@ public class AdController
                     e.printStackTrace();
                 }
 
-                String adClsName = getAdSceneId();
+                String adClsName = getEntryClassName();
                 if (!Ut.isStringEmpty(adClsName)) {
                     data.put(Ut.ENTRY_CLS_NAME_KEY, adClsName);
                 }
@@ -661,18 +661,18 @@ public class AdController
         }
     }
 
-    public String getAdSceneId() {
-        return adSceneId;
+    public String getEntryClassName() {
+        return entryClassName;
     }
 
-    public void setAdSceneId(String sceneId) {
-        if (!Ut.isStringEmpty(sceneId)) {
-            this.adSceneId = sceneId;
+    public void setEntryClassName(String className) {
+        if (!Ut.isStringEmpty(className)) {
+            this.entryClassName = className;
         }
     }
 
     public Class<?> getAdClass() {
-        String clsName = getAdSceneId();
+        String clsName = getEntryClassName();
         if (!Ut.isStringEmpty(clsName)) {
             ClassLoader classLoader = activity.getClassLoader();
             Class<?> cls = Ut.getCls(classLoader, clsName);

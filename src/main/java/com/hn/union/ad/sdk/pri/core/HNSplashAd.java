@@ -20,7 +20,7 @@ public class HNSplashAd {
 
     private AdController adDelegate;
     private Activity activity;
-    private boolean jumped, adReady;
+    private boolean jumped, canJump;
     private IHNAdListener listener;
 
     public HNSplashAd(Activity activity, ViewGroup parentContainer, IHNAdListener listener) {
@@ -95,10 +95,10 @@ public class HNSplashAd {
     /**
      * 加载开屏
      */
-    public void loadAd(String adPosId) {
+    public void entryAdScenario(String scenario) {
 
         if (adDelegate != null) {
-            adDelegate.entryScenario(adPosId);
+            adDelegate.entryScenario(scenario);
         }
     }
 
@@ -119,16 +119,16 @@ public class HNSplashAd {
         }
     }
 
-    public void requestAd(String adPosId) {
+    public void setEntryClassName(String className) {
 
         if (adDelegate != null) {
-            adDelegate.setAdSceneId(adPosId);
+            adDelegate.setEntryClassName(className);
         }
     }
     //展示广告
-    public void showAd(String adSceneId) {
+    public void showAd(String position) {
 
-        logAndLoad(adSceneId, null);
+        showAd(position, null);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -157,20 +157,20 @@ public class HNSplashAd {
     }
 
     /*
-     * 在Activity的onCreate()事件里调用
+     * 在Activity的onSaveInstanceState()事件里调用
      */
-    public void onCreate(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         if (adDelegate != null) {
             adDelegate.saveState(bundle);
         }
     }
 
     //记录日志后展示广告
-    public void logAndLoad(String scenario, String description) {
+    public void showAd(String position, String sceneId) {
 
         if (adDelegate != null) {
-            Ut.logD(StringDecoder2.decode(new byte[]{}, new byte[]{}) + scenario + StringDecoder2.decode(new byte[]{}, new byte[]{}) + adDelegate);
-            adDelegate.showAdWithPermission(scenario, description);
+            Ut.logD(StringDecoder2.decode(new byte[]{}, new byte[]{}) + position + StringDecoder2.decode(new byte[]{}, new byte[]{}) + adDelegate);
+            adDelegate.showAdWithPermission(position, sceneId);
         }
     }
 
@@ -181,10 +181,10 @@ public class HNSplashAd {
         if (adDelegate != null) {
             adDelegate.resume();
         }
-        if (adReady) {
+        if (canJump) {
             jumpWhenReady();
         }
-        adReady = true;
+        canJump = true;
     }
 
     public void onStart() {
@@ -193,14 +193,14 @@ public class HNSplashAd {
         }
     }
 
-    public void onStop() {
+    public void onPause() {
         if (adDelegate != null) {
             adDelegate.pause();
         }
-        this.adReady = false;
+        this.canJump = false;
     }
 
-    public void onPause() {
+    public void onDestroy() {
         if (adDelegate != null) {
             adDelegate.destroy();
         }
@@ -208,10 +208,10 @@ public class HNSplashAd {
 
     // 第一次调用只做标记, 再次调用时才跳转
     private void jumpWhenReady() {
-        if (adReady) {
+        if (canJump) {
             startNextActivity();
         } else {
-            adReady = true;
+            canJump = true;
         }
     }
 }
