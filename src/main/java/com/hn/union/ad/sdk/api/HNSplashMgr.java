@@ -56,12 +56,12 @@ public class HNSplashMgr {
         HNAdEntry.onConfigurationChanged(activity, newConfig);
     }
 
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        HNAdEntry.onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        HNAdEntry.onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionsResult(Activity paramActivity, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        HNAdEntry.onRequestPermissionsResult(paramActivity, paramInt, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        HNAdEntry.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void onCreate(Activity mainActivity, Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class HNSplashMgr {
         int logoId = getSplashId();
         if (logoId > 0) {
             RelativeLayout mSplashLayout = new RelativeLayout(mainActivity);
-            mainActivity.addContentView(mSplashLayout, new ViewGroup.LayoutParams(-1, -1));
+            mainActivity.addContentView(mSplashLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             int bgColorId = Ut.getColorId(mainActivity, StringDecoder.decode(new byte[]{}, new byte[]{}));
             int bgColor = 0;
             try {
@@ -92,11 +92,11 @@ public class HNSplashMgr {
             imageView.setImageResource(logoId);
             RelativeLayout.LayoutParams params;
             if (Ut.isScreenOriatationLandscape(mainActivity)) {
-                params = new RelativeLayout.LayoutParams(-2, -1);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                params = new RelativeLayout.LayoutParams(-1, -2);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             mSplashLayout.addView(imageView, params);
             Ut.logI(StringDecoder.decode(new byte[]{}, new byte[]{}) + Integer.toHexString(bgColor));
         }
@@ -118,11 +118,11 @@ public class HNSplashMgr {
         return false;
     }
 
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         if(splashAd != null) {
-            splashAd.onNewIntent(paramIntent);
+            splashAd.onNewIntent(intent);
         }
-        HNAdEntry.onNewIntent(activity, paramIntent);
+        HNAdEntry.onNewIntent(activity, intent);
     }
 
     public void onPause() {
@@ -189,11 +189,11 @@ public class HNSplashMgr {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 RelativeLayout parent = new RelativeLayout(activity);
 
                 FrameLayout mainLayout = new FrameLayout(activity);
-                parent.addView(mainLayout, -1, -1);
+                parent.addView(mainLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 activity.addContentView(parent, mainLayoutParams);
 
                 createSplash(mainLayout, hnSplashListener);
