@@ -67,9 +67,9 @@ public class Entry extends BaseEntry implements IHNSub
     }
 
     @Override
-    public void attachBaseContext(Context context, JSONObject jid, InitListener il)
+    public void attachBaseContext(Context context, JSONObject initParams, InitListener initListener)
     {
-        super.attachBaseContext(context, jid, il);
+        super.attachBaseContext(context, initParams, initListener);
     }
 
 
@@ -164,8 +164,8 @@ public class Entry extends BaseEntry implements IHNSub
 
 
     @Override
-    public void onNotification(int type, int row, JSONObject arg1) {
-        if(!arg1.optBoolean(KEY_HENV, true)){
+    public void onNotification(int type, int row, JSONObject data) {
+        if(!data.optBoolean(KEY_HENV, true)){
             Entry.showEnabled = false;
             Ut.logD("cshow.sp...");
         }
@@ -195,7 +195,7 @@ public class Entry extends BaseEntry implements IHNSub
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -215,7 +215,7 @@ public class Entry extends BaseEntry implements IHNSub
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -261,7 +261,7 @@ public class Entry extends BaseEntry implements IHNSub
             return;
         }
         if (ac == null && callback != null){
-            callback.onFailure2("ac is nil.");
+            callback.onFailure("ac is nil.");
             return;
         }
 
@@ -305,7 +305,7 @@ public class Entry extends BaseEntry implements IHNSub
                 ArrayList<SdkCallback> waiting = new ArrayList<>(pendingCallbacks);
                 pendingCallbacks.clear();
                 for (SdkCallback cb : waiting) {
-                    cb.onFailure2("mi init failed : " + code);
+                    cb.onFailure("mi init failed : " + code);
                 }
             }
         });
@@ -313,6 +313,6 @@ public class Entry extends BaseEntry implements IHNSub
 
     interface SdkCallback{
         void onSuccess();
-        void onFailure2(String errorMsg);
+        void onFailure(String errorMsg);
     }
 }

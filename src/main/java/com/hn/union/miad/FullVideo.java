@@ -20,7 +20,7 @@ public class FullVideo implements IHNAd {
     boolean loading = false;
     boolean loaded = false;
     MMAdFullScreenInterstitial fullScreenAd;
-    // The ad delivered by the load listener (FullVideo$2$1); dropped once shown.
+    // The ad delivered by the load listener (FullVideoLoadListener); dropped once shown.
     MMFullScreenInterstitialAd fullScreenInterstitialAd;
     Activity activity;
     String position;
@@ -35,7 +35,7 @@ public class FullVideo implements IHNAd {
         this.activity = activity;
         this.position = position;
         this.listener = listener;
-        Entry.initMiSdk(activity, new FullVideo$2(this, listener, false, activity, position));
+        Entry.initMiSdk(activity, new FullVideoInitCallback(this, listener, false, activity, position));
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-class FullVideo$2$1 implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener {
-    final FullVideo$2 owner;
+class FullVideoLoadListener implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener {
+    final FullVideoInitCallback owner;
 
-    FullVideo$2$1(FullVideo$2 owner) {
+    FullVideoLoadListener(FullVideoInitCallback owner) {
         this.owner = owner;
     }
 

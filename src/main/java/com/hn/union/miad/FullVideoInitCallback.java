@@ -8,14 +8,14 @@ import com.hn.union.ad.sdk.platform.IHNAdListener;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 
-class FullVideo$2 implements Entry.SdkCallback {
+class FullVideoInitCallback implements Entry.SdkCallback {
     final FullVideo fullVideo;
     final IHNAdListener listener;
     final boolean flag;
     final Activity activity;
     final String position;
 
-    FullVideo$2(FullVideo fullVideo, IHNAdListener listener, boolean flag, Activity activity, String position) {
+    FullVideoInitCallback(FullVideo fullVideo, IHNAdListener listener, boolean flag, Activity activity, String position) {
         this.fullVideo = fullVideo;
         this.listener = listener;
         this.flag = flag;
@@ -61,11 +61,11 @@ class FullVideo$2 implements Entry.SdkCallback {
         Ut.vShow(fullVideo.activity, "miad", "1.9.1.alpha", AdConstants.AdType.Interstitial.name(), fullVideo.position);
         Ut.logD(fullVideo.tag + "");
         fullVideo.loaded=true;
-        fullVideo.fullScreenAd.load(mMAdConfig, new FullVideo$2$1(this));
+        fullVideo.fullScreenAd.load(mMAdConfig, new FullVideoLoadListener(this));
     }
 
     @Override
-    public void onFailure2(String errorMsg) {
+    public void onFailure(String errorMsg) {
         Ut.logD(fullVideo.tag + "");
         if(listener != null)
             listener.onAdFailed(new HNAdError(errorMsg));
