@@ -36,9 +36,9 @@ public class EventReporter {
             userInfo.putOpt(StringDecoder2.decode(new byte[]{}, new byte[]{}), Ut.getStringParam(context, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), "", 1));
             jsonObject.putOpt(StringDecoder2.decode(new byte[]{}, new byte[]{}), userInfo);
 
-            JSONObject report2 = new JSONObject();
-            report2.putOpt(keyInfo, keyValue);
-            jsonObject.putOpt(StringDecoder2.decode(new byte[]{}, new byte[]{}), report2);
+            JSONObject eventData = new JSONObject();
+            eventData.putOpt(keyInfo, keyValue);
+            jsonObject.putOpt(StringDecoder2.decode(new byte[]{}, new byte[]{}), eventData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -453,14 +453,14 @@ public class UnionBridge {
         EventReporter.reportJson(context, event, eventValue);
     }
 
-    public static void reportPayment(Context context, String cpOrderId, String productId, String price, String currencyCode, int quantity, String productName, String productType, boolean status, int paymentMethod) {
+    public static void reportPayment(Context context, String currencyType, String cash, String source, String coin, int type, String orderId, String item, boolean pubProps, int amount) {
         LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + context + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + cpOrderId + StringDecoder.decode(new byte[]{}, new byte[]{}) + productId + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + price + StringDecoder.decode(new byte[]{}, new byte[]{}) + currencyCode
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + quantity + StringDecoder.decode(new byte[]{}, new byte[]{}) + productName
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + productType + StringDecoder.decode(new byte[]{}, new byte[]{})
-                + status + StringDecoder.decode(new byte[]{}, new byte[]{}) + paymentMethod);
-        EventReporter.reportPayment(context, cpOrderId, productId, price, currencyCode, quantity, productName, productType, status, paymentMethod);
+                + currencyType + StringDecoder.decode(new byte[]{}, new byte[]{}) + cash + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + source + StringDecoder.decode(new byte[]{}, new byte[]{}) + coin
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + type + StringDecoder.decode(new byte[]{}, new byte[]{}) + orderId
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + item + StringDecoder.decode(new byte[]{}, new byte[]{})
+                + pubProps + StringDecoder.decode(new byte[]{}, new byte[]{}) + amount);
+        EventReporter.reportPayment(context, currencyType, cash, source, coin, type, orderId, item, pubProps, amount);
     }
 
     public static void reportEventWithCode(Context context, String event, Map eventValueMap, int eventId) {

@@ -65,8 +65,8 @@ public class HNCUnionSDK {
      *    * <p>
      *    * 玩家登录
      */
-    public static void login(Activity activity, IHNELoginResultListener elongResultCodeListener) {
-        UnionBridge.login(activity, elongResultCodeListener);
+    public static void login(Activity activity, IHNELoginResultListener listener) {
+        UnionBridge.login(activity, listener);
     }
     public static String getChannelId() {
         return HNAdEntry.getChannelId();
@@ -79,10 +79,10 @@ public class HNCUnionSDK {
     /**
      * 检查遗漏的订单
      *
-     * @param rewardResultCode 结果回调
+     * @param listener 结果回调
      */
-    public static void checkMissingOrders(Activity activity, IMissingRewardResultListener rewardResultCode) {
-        UnionBridge.checkMissingOrders(activity, rewardResultCode);
+    public static void checkMissingOrders(Activity activity, IMissingRewardResultListener listener) {
+        UnionBridge.checkMissingOrders(activity, listener);
     }
 
     public static void setPersonalRecommend(boolean allow) {
