@@ -46,7 +46,7 @@ public class HNAdEntry {
     private static final String PREF_KEY_LAST_CHECK = StringDecoder2.decode(new byte[]{}, new byte[]{});
     private static final int UNUSED_FLAG = 1;
     private static final String PREF_KEY_UNUSED = StringDecoder2.decode(new byte[]{}, new byte[]{});
-    private static final int UNUSED_MODE = 1;
+    private static final int PREF_FLAG = 1;
     private static boolean initialized = false;
 
     /**
@@ -76,13 +76,13 @@ public class HNAdEntry {
                             ids = ids.substring(0, ids.length() - 1);
                         }
                         if (cover) {
-                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), ids, UNUSED_MODE);
+                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), ids, PREF_FLAG);
                         } else {
                             String[] cachedIds = Ut.getStringParam(activity,
                                     StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}),
                                     "",
-                                    UNUSED_MODE).split(StringDecoder2.decode(new byte[]{}, new byte[]{}));
-                            String storedIds = Ut.getStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), "", UNUSED_MODE);
+                                    PREF_FLAG).split(StringDecoder2.decode(new byte[]{}, new byte[]{}));
+                            String storedIds = Ut.getStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), "", PREF_FLAG);
                             String merged;
                             if (cachedIds != null && cachedIds.length > 1) {
                                 String[] storedArray = storedIds.split(StringDecoder2.decode(new byte[]{}, new byte[]{}));
@@ -111,13 +111,13 @@ public class HNAdEntry {
                                 merged = ids + StringDecoder2.decode(new byte[]{}, new byte[]{}) + storedIds;
                             }
                             // 缓存最终值
-                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), merged, UNUSED_MODE);
-                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), ids, UNUSED_MODE);
+                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), merged, PREF_FLAG);
+                            Ut.setStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), ids, PREF_FLAG);
                         }
-                        Ut.setLongParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis(), UNUSED_MODE);
+                        Ut.setLongParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis(), PREF_FLAG);
                         Ut.logD(StringDecoder2.decode(new byte[]{}, new byte[]{}) +
                                 Ut.getStringParam(activity, StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}),
-                                        "", UNUSED_MODE));
+                                        "", PREF_FLAG));
                     } else {
                         Ut.logE(StringDecoder2.decode(new byte[]{}, new byte[]{}));
                     }
@@ -136,13 +136,13 @@ public class HNAdEntry {
 
         Ut.setContext(context);
         AdSdkSession.getInstance().init(context);
-        String ageUrlStr = AdConfigManager.getConfigString(context, 1, null);
-        Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}) + ageUrlStr);
-        if (!TextUtils.isEmpty(ageUrlStr)) {
-            AdConfigBean ageUrlBean = Ut.toBean(ageUrlStr, AdConfigBean.class);
-            if (ageUrlBean != null) {
+        String configStr = AdConfigManager.getConfigString(context, 1, null);
+        Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}) + configStr);
+        if (!TextUtils.isEmpty(configStr)) {
+            AdConfigBean configBean = Ut.toBean(configStr, AdConfigBean.class);
+            if (configBean != null) {
                 Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}));
-                HNAdEntryMgr.initEntries(context, ageUrlBean.getProviders());
+                HNAdEntryMgr.initEntries(context, configBean.getProviders());
             }
         }
     }
@@ -185,23 +185,23 @@ public class HNAdEntry {
                 }
             }
         });
-        String latest_date = Ut.getStringParam(activity, PREF_FILE_DAILY, PREF_KEY_DATE, "", 1);
+        String latestDate = Ut.getStringParam(activity, PREF_FILE_DAILY, PREF_KEY_DATE, "", PREF_FLAG);
         Date date = new Date(System.currentTimeMillis());
-        DateFormat formatr = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
-        if (TextUtils.isEmpty(latest_date)) {
+        DateFormat dateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, new byte[]{}), Locale.getDefault());
+        if (TextUtils.isEmpty(latestDate)) {
             Ut.setStringParam(activity, PREF_FILE_DAILY,
-                    PREF_KEY_DATE_SAVED, formatr.format(date),
-                    UNUSED_MODE);
+                    PREF_KEY_DATE_SAVED, dateFormat.format(date),
+                    PREF_FLAG);
             cachePermissions(activity, true);
         } else {
-            long last_check = Ut.getLongParam(activity, PREF_FILE_DAILY, PREF_KEY_LAST_CHECK, 0, UNUSED_MODE);
-            if (last_check > 0) {
-                Date date_lst = new Date(last_check);
-                String str1 = formatr.format(date);
-                String str2 = formatr.format(date_lst);
-                if (str1.equals(str2)) {
+            long lastCheck = Ut.getLongParam(activity, PREF_FILE_DAILY, PREF_KEY_LAST_CHECK, 0, PREF_FLAG);
+            if (lastCheck > 0) {
+                Date lastCheckDate = new Date(lastCheck);
+                String today = dateFormat.format(date);
+                String lastCheckDay = dateFormat.format(lastCheckDate);
+                if (today.equals(lastCheckDay)) {
                     // 同一天
-                    Ut.logE(StringDecoder2.decode(new byte[]{}, new byte[]{}) + str1);
+                    Ut.logE(StringDecoder2.decode(new byte[]{}, new byte[]{}) + today);
 
                 } else {
                     cachePermissions(activity, false);
@@ -282,7 +282,7 @@ public class HNAdEntry {
     }
 
     public static void requestPermission(Activity activity, final PermissionTool.OnApplyPermissionListener callback) {
-        long tm = Ut.getLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, DEFAULT_TIME, UNUSED_MODE);
+        long tm = Ut.getLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, DEFAULT_TIME, PREF_FLAG);
         Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}));
         if (DEFAULT_TIME != tm && Math.abs(System.currentTimeMillis() - tm) <= PERMISSION_CACHE_MS) {
             // 还在有效期内，并不需要申请权限
@@ -294,7 +294,7 @@ public class HNAdEntry {
             return;
         }
         Ut.logI(StringDecoder2.decode(new byte[]{}, new byte[]{}));
-        Ut.setLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, System.currentTimeMillis(), UNUSED_MODE);
+        Ut.setLongParam(activity, PREF_FILE, PREF_KEY_PERMISSION_TIME, System.currentTimeMillis(), PREF_FLAG);
         permissionRequester = new PermissionTool(activity, HNAdEntryMgr.getPermissions());
         permissionRequester.setOnApplyPermissionListener(new PermissionTool.OnApplyPermissionListener() {
             @Override
