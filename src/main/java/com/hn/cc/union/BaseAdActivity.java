@@ -27,7 +27,7 @@ public abstract class BaseAdActivity extends Activity {
 
     Map<String, IHNAdListener> listeners = new HashMap<>();
 
-    Map<String, AdListenerAdapter> adConfigs = new HashMap<>();
+    Map<String, AdListenerAdapter> adCallbacks = new HashMap<>();
 
     private class AdListenerProxy implements IHNAdListener {
         AdCallback target;
@@ -35,11 +35,11 @@ public abstract class BaseAdActivity extends Activity {
 
         AdListenerProxy(AdSlot2 config) {
             this.config = config;
-            this.target = adConfigs.get(config.slotId);
+            this.target = adCallbacks.get(config.slotId);
         }
 
         public void refreshTarget() {
-            target = adConfigs.get(config.slotId);
+            target = adCallbacks.get(config.slotId);
         }
 
         @Override
@@ -109,7 +109,7 @@ public abstract class BaseAdActivity extends Activity {
      * @param adCallback 广告回调
      */
     protected void registerAd(String slotId, AdListenerAdapter adCallback) {
-        adConfigs.put(slotId, adCallback);
+        adCallbacks.put(slotId, adCallback);
         IHNAdListener iHNAdListener = listeners.get(slotId);
         if (iHNAdListener != null && iHNAdListener instanceof AdListenerProxy) {
             ((AdListenerProxy)iHNAdListener).refreshTarget();

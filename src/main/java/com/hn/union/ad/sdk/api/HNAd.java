@@ -89,26 +89,26 @@ public class HNAd {
 		}
 	}
 
-	public void loadAd(final String crid) {
+	public void loadAd(final String placementId) {
 		checkNetwork(activity);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (core != null) {
 					Ut.logD(StringDecoder2.decode(new byte[]{}, new byte[]{}) + core.getAdType()
-							+ StringDecoder2.decode(new byte[]{}, new byte[]{}) + crid + StringDecoder2.decode(new byte[]{}, new byte[]{}) +core);
-					core.loadAdWithPermission(crid);
+							+ StringDecoder2.decode(new byte[]{}, new byte[]{}) + placementId + StringDecoder2.decode(new byte[]{}, new byte[]{}) +core);
+					core.loadAdWithPermission(placementId);
 				}
 			}
 		});
 	}
 
-	public void loadAndShowAd(final String crid, final Map<String, String> map) {
+	public void loadAndShowAd(final String placementId, final Map<String, String> map) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (null != core)
-					core.loadAndShowAd(crid, map);
+					core.loadAndShowAd(placementId, map);
 			}
 
 		});
@@ -245,8 +245,8 @@ public class HNAd {
 	}
 
 	private static void showDialog(final Context context, String title,
-			String message, String b1, final OnButtonClickListener listener,
-			String b2) {
+			String message, String negativeText, final OnButtonClickListener listener,
+			String positiveText) {
 		if (null != dialog && dialog.isShowing()) {
 			return;
 		}
@@ -254,13 +254,13 @@ public class HNAd {
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setCancelable(false);
-		builder.setNegativeButton(b1, (dialogInterface, which) -> {
+		builder.setNegativeButton(negativeText, (dialogInterface, which) -> {
             if (null != listener) {
                 listener.onButtonClick();
             }
             dialog.dismiss();
         });
-		builder.setPositiveButton(b2, (dialogInterface, which) -> dialog.dismiss());
+		builder.setPositiveButton(positiveText, (dialogInterface, which) -> dialog.dismiss());
 		dialog = builder.create();
 		dialog.show();
 	}
