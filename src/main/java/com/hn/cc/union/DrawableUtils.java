@@ -15,44 +15,44 @@ public class DrawableUtils {
     /**
      * Creates a pressed state Drawable.
      *
-     * @param radus  The corner radius.
+     * @param radius  The corner radius.
      * @param normal The normal color to use.
      * @param press  The pressed color to use.
      * @param where  0 rounds the bottom-left corner, 1 the bottom-right one; any other value leaves both states empty.
      * @return the drawabled created
      */
-    public static StateListDrawable createPressableBackground(float radus, int normal, int press,int where) {
-       StateListDrawable sld=new StateListDrawable();
+    public static StateListDrawable createPressableBackground(float radius, int normal, int press,int where) {
+       StateListDrawable stateList=new StateListDrawable();
 
-         Drawable nord=null;
-        Drawable prsd=null;
+         Drawable normalDrawable=null;
+        Drawable pressedDrawable=null;
         if(where==0){
-             nord = createRoundRectWithRadii(normal,new float[]{0, 0, 0, 0, 0, 0,radus,radus});
+             normalDrawable = createRoundRectWithRadii(normal,new float[]{0, 0, 0, 0, 0, 0,radius,radius});
 
-             prsd = createRoundRectWithRadii(press,new float[]{0, 0, 0, 0, 0, 0,radus,radus});
+             pressedDrawable = createRoundRectWithRadii(press,new float[]{0, 0, 0, 0, 0, 0,radius,radius});
         }else if(where==1){
-            nord = createRoundRectWithRadii(normal,new float[]{0, 0, 0, 0, radus,radus,0,0});
+            normalDrawable = createRoundRectWithRadii(normal,new float[]{0, 0, 0, 0, radius,radius,0,0});
 
-            prsd = createRoundRectWithRadii(press,new float[]{0, 0, 0, 0, radus,radus,0,0});
+            pressedDrawable = createRoundRectWithRadii(press,new float[]{0, 0, 0, 0, radius,radius,0,0});
         }
 
 
 
-        sld.addState(new int[]{-android.R.attr.state_pressed}, nord);
-        sld.addState(new int[]{android.R.attr.state_pressed}, prsd);
-         return sld;
+        stateList.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
+        stateList.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+         return stateList;
 
     }
 
-    public static Drawable createRoundRect(int color, float radus) {
+    public static Drawable createRoundRect(int color, float radius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(radus);
+        gradientDrawable.setCornerRadius(radius);
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }
-    public static Drawable createRoundRectWithRadii(int color, float[] radiis) {
+    public static Drawable createRoundRectWithRadii(int color, float[] radii) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadii(radiis);
+        gradientDrawable.setCornerRadii(radii);
         gradientDrawable.setColor(color);
         return gradientDrawable;
     }
