@@ -12,7 +12,7 @@ import org.json.JSONObject;
 class RequestTask implements Runnable {
 
 	final AdRequestCallback callback;
-	final AdRequestManager outer;
+	final AdRequestManager manager;
 	final Context context;
 	final JSONObject object;
 	final int requestType;
@@ -20,7 +20,7 @@ class RequestTask implements Runnable {
 
 	RequestTask(final AdRequestManager adRequestManager, final int requestType, final Context context,
 			final JSONObject object, final AdRequestCallback callback, final boolean isPostByImmediately) {
-		this.outer = adRequestManager;
+		this.manager = adRequestManager;
 		this.requestType = requestType;
 		this.context = context;
 		this.object = object;
@@ -123,17 +123,17 @@ class RequestTask implements Runnable {
 
 				content = result.content;
 
-				boolean lastAdLoaded = 1 == requestType || 2 == requestType
+				boolean saved = 1 == requestType || 2 == requestType
 						? AdConfigManager.saveConfig(context, requestType, content, uniqueKey) : false;
 
-				if (2 == requestType && lastAdLoaded) {
-					outer.cache.put(uniqueKey, result.content);
+				if (2 == requestType && saved) {
+					manager.cache.put(uniqueKey, result.content);
 					Ut.logD(StringDecoder2.decode(new byte[] {}, new byte[] {}) + uniqueKey);
 				}
 
 			} else if (2 == requestType && result != null && TextUtils.isEmpty(result.content)) {
 
-				content = result.content = outer.cache.get(uniqueKey);
+				content = result.content = manager.cache.get(uniqueKey);
 
 				Ut.logD(StringDecoder2.decode(new byte[] {}, new byte[] {}) + uniqueKey);
 
@@ -150,7 +150,7 @@ class RequestTask implements Runnable {
 			resultStr = content;
 		}
 
-		final Object resultObj = outer.parseResult(resultStr, callback);
+		final Object resultObj = manager.parseResult(resultStr, callback);
 
 		new Handler(Looper.getMainLooper()).post(new ResultPoster(this, resultObj));
 	}

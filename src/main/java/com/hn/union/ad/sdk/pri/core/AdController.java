@@ -276,8 +276,8 @@ public class AdController
         }
         if (lastRequestTime > 0) {
             long curTimeMillis = System.currentTimeMillis();
-            long min_request_interval_millis = Math.abs(curTimeMillis - lastRequestTime);
-            if (min_request_interval_millis <= MIN_REQUEST_INTERVAL_MS) {
+            long elapsedMillis = Math.abs(curTimeMillis - lastRequestTime);
+            if (elapsedMillis <= MIN_REQUEST_INTERVAL_MS) {
                 if (adListener != null) {
                     adListener.onAdFailed(new HNAdError(110, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 }
