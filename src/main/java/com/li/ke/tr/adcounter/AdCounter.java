@@ -1,6 +1,7 @@
 package com.li.ke.tr.adcounter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.hn.union.ad.sdk.Ut;
@@ -23,9 +24,9 @@ public class AdCounter {
      */
     public static void incrementCount(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            int myCount = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ZERO, 0);
+            int myCount = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ZERO, Context.MODE_PRIVATE);
             Ut.logD(LOG_PREFIX + id + Decoder.decode(new byte[]{}, new byte[]{}) + myCount);
-            PrefsWriter.setSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ++myCount, 0);
+            PrefsWriter.setSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ++myCount, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -36,9 +37,9 @@ public class AdCounter {
      */
     public static void incrementTotal(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            int myTotal = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ZERO, 0);
+            int myTotal = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ZERO, Context.MODE_PRIVATE);
             Ut.logD(LOG_PREFIX + id + Decoder.decode(new byte[]{}, new byte[]{}) + myTotal);
-            PrefsWriter.setSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ++myTotal, 0);
+            PrefsWriter.setSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ++myTotal, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -46,7 +47,7 @@ public class AdCounter {
 
     public static boolean getFlagC(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            return PrefsReader.getSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_C + id, false, 0);
+            return PrefsReader.getSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_C + id, false, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
             return false;
@@ -55,7 +56,7 @@ public class AdCounter {
 
     public static boolean getFlagD(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            return PrefsReader.getSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_D + id, false, 0);
+            return PrefsReader.getSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_D + id, false, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
             return false;
@@ -64,7 +65,7 @@ public class AdCounter {
 
     public static void setFlagD(Activity activity, String id, boolean flag) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            PrefsWriter.setSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_D + id, flag, 0);
+            PrefsWriter.setSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_D + id, flag, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -72,7 +73,7 @@ public class AdCounter {
 
     public static void setFlagC(Activity activity, String id, boolean flag) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            PrefsWriter.setSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_C + id, flag, 0);
+            PrefsWriter.setSharedPreferencesBoolean(activity, PREFS_NAME, KEY_FLAG_C + id, flag, Context.MODE_PRIVATE);
         } else {
             Ut.logD(Decoder.decode(new byte[]{}, new byte[]{}));
         }
@@ -80,7 +81,7 @@ public class AdCounter {
 
     public static int getCount(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            int count = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ZERO, 0);
+            int count = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_COUNT + id, ZERO, Context.MODE_PRIVATE);
             Ut.logD(LOG_PREFIX + id + Decoder.decode(new byte[]{}, new byte[]{}) + count);
             return count;
         } else {
@@ -91,7 +92,7 @@ public class AdCounter {
 
     public static int getTotal(Activity activity, String id) {
         if (activity != null && !TextUtils.isEmpty(id)) {
-            int total = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ZERO, 0);
+            int total = PrefsReader.getSharedPreferencesInt(activity, PREFS_NAME, KEY_TOTAL + id, ZERO, Context.MODE_PRIVATE);
             Ut.logD(LOG_PREFIX + id + Decoder.decode(new byte[]{}, new byte[]{}) + total);
             return total;
         } else {
@@ -121,7 +122,7 @@ public class AdCounter {
             if (myTotal == 0 || myCount == 0) {
                 return 0;
             }
-            float myRate = ((float) myCount) * 1.0f / (((float) myTotal) * 1.0f) * 100f;
+            float myRate = (float) myCount / myTotal * 100f;
             Ut.logD(LOG_PREFIX + id + Decoder.decode(new byte[]{}, new byte[]{}) + myRate);
             return myRate;
         } else {

@@ -9,7 +9,7 @@ public class PreferenceData
 {
 	public static String getString(Context context, String key, String defValue)
 	{
-		String result = DataGet.getStringParam(context, StringDecoder.decode(new byte[]{}, new byte[]{}), key, defValue, 1);
+		String result = DataGet.getStringParam(context, StringDecoder.decode(new byte[]{}, new byte[]{}), key, defValue, PreferenceConfig.CONFIG_FLAG_ON);
 		LogTool.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + key + StringDecoder.decode(new byte[]{}, new byte[]{}) + result);
 		return result;
 	}
@@ -17,6 +17,6 @@ public class PreferenceData
 	public static void setString(Context context, String key, String value)
 	{
 		LogTool.d(StringDecoder.decode(new byte[]{}, new byte[]{}) + key + StringDecoder.decode(new byte[]{}, new byte[]{}) + value);
-		DataSet.setStringParam(context, StringDecoder.decode(new byte[]{}, new byte[]{}), key, value, 1);
+		DataSet.setStringParam(context, StringDecoder.decode(new byte[]{}, new byte[]{}), key, value, PreferenceConfig.CONFIG_FLAG_ON);
 	}
 }
