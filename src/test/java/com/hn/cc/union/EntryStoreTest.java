@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EntryStoreTest {
 
-    /** Job 25: with the database name, table and SQL hidden (empty), every store call ends in its failure value, not a crash. */
+    /** With the database name, table and SQL hidden (empty), every store call ends in its failure value, not a crash. */
     @Test
     public void storeCallsEndInTheirFailureValues() {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuitDialogTest {
 
-    /** Job 4: quit with no exit ad, no delegate and no exit box (meta-data key hidden) answers onQuit once. */
+    /** Quit with no exit ad, no delegate and no exit box (meta-data key hidden) answers onQuit once. */
     @Test
     public void quitWithoutDelegateOrExitBoxQuits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,14 +46,14 @@ public class QuitDialogTest {
         assertEquals("[quit]", answers.toString());
     }
 
-    /** Job 24: the prompt dialog's hidden colours are empty strings, so it cannot be built (Color.parseColor). */
+    /** The prompt dialog's hidden colours are empty strings, so it cannot be built (Color.parseColor). */
     @Test
     public void promptDialogEndsAtItsHiddenColours() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertThrows(StringIndexOutOfBoundsException.class, () -> new PromptDialog(activity));
     }
 
-    /** Job 24 (DrawableUtils): the pressable background rounds bottom-left (0) or bottom-right (1), else has no states. */
+    /** DrawableUtils: the pressable background rounds bottom-left (0) or bottom-right (1), else has no states. */
     @Test
     public void pressableBackgroundRoundsTheChosenCorner() {
         StateListDrawable left = DrawableUtils.createPressableBackground(8f, Color.RED, Color.BLUE, 0);

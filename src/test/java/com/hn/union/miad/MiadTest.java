@@ -35,7 +35,7 @@ public class MiadTest {
         public void onFail(HNAdError e) { got.add("initFail" + e.getErrorCode()); }
     }
 
-    /** Job 27: the hidden SDK class fails init with 112; henv=false turns showing off; fixEnable makes onResume keep a WebView timer posted. */
+    /** The hidden SDK class fails init with 112; henv=false turns showing off; fixEnable makes onResume keep a WebView timer posted. */
     @Test
     public void entryClassCheckNotificationAndTimerFix() throws Exception {
         Rec rec = new Rec();
@@ -64,7 +64,7 @@ public class MiadTest {
         }
     }
 
-    /** Job 27, personal recommend: the SDK's switch and the switch registered by name both store the flag. */
+    /** Personal recommend: the SDK's switch and the switch registered by name both store the flag. */
     @Test
     public void personalRecommendIsStored() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class MiadTest {
         assertEquals("true", Ut.getStringParam(app, "mi_data", "mi_key", "false", 1));
     }
 
-    /** Job 28: show before load fails; load through Entry.initMiSdk and the Xiaomi stand-in is ready; show reports show, reward, dismissed. */
+    /** Show before load fails; load through Entry.initMiSdk and the Xiaomi stand-in is ready; show reports show, reward, dismissed. */
     @Test
     public void fullVideoLoadAndShow() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

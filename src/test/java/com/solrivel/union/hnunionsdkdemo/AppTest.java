@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    /** Job 1: the manifest's Application starts the SDK: session with the app context, no channel delegate. */
+    /** The manifest's Application starts the SDK: session with the app context, no channel delegate. */
     @Test
     public void applicationStartsTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class AppTest {
         assertEquals("", HNCUnionSDK.getChannelId());
     }
 
-    /** Job 2: main activity create sends the config and permission-list requests once; lifecycle is forwarded. */
+    /** Main activity create sends the config and permission-list requests once; lifecycle is forwarded. */
     @Test
     public void mainActivitySendsItsRequestsOnceAndForwardsLifecycle() throws Exception {
         drain();
@@ -77,7 +77,7 @@ public class AppTest {
         assertFalse(main.get().isFinishing());
     }
 
-    /** Job 3: login without a channel delegate answers onFailure. */
+    /** Login without a channel delegate answers onFailure. */
     @Test
     public void loginWithoutDelegateFails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class AppTest {
         assertEquals("", failures.get(0));
     }
 
-    /** Job 17: one HNAd per slot id; only the four video slots load at once and fail 105 (empty ids). */
+    /** One HNAd per slot id; only the four video slots load at once and fail 105 (empty ids). */
     @Test
     public void mainActivityLoadsVideoSlotsAtOnce() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -115,7 +115,7 @@ public class AppTest {
         }
     }
 
-    /** Job 18: the launcher splash fails 105 on its empty slot, hands over to MainActivity, blocks back/home. */
+    /** The launcher splash fails 105 on its empty slot, hands over to MainActivity, blocks back/home. */
     @Test
     public void splashHandsOverToMainActivityAndBlocksKeys() {
         Application app = RuntimeEnvironment.getApplication();
@@ -132,7 +132,7 @@ public class AppTest {
         assertFalse(splash.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
-    /** Job 18 rule: a splash not shown within the stored timeout is dismissed once and the next activity starts. */
+    /** A splash not shown within the stored timeout is dismissed once and the next activity starts. */
     @Test
     public void splashTimeoutDismissesAfterStoredTimeout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ public class ChannelTest {
         return false;
     }
 
-    /** Job 10: level and event calls go by reflection to the absent statistics SDK without throwing; JSON events and purchases are built into a report that EventReporter posts off the main thread. */
+    /** Level and event calls go by reflection to the absent statistics SDK without throwing; JSON events and purchases are built into a report that EventReporter posts off the main thread. */
     @Test
     public void statisticsAreForwardedOrReported() throws Exception {
         HashMap<String, String> map = new HashMap<>();
@@ -71,7 +71,7 @@ public class ChannelTest {
         assertTrue(logged("\"purchase\"", "ord-9", "CNY", "gem"));
     }
 
-    /** Job 11: the custom event list request (hidden URL, nothing stored) answers onFail on the main thread; getCustomParams returns the device JSON. */
+    /** The custom event list request (hidden URL, nothing stored) answers onFail on the main thread; getCustomParams returns the device JSON. */
     @Test
     public void customDataAndParams() throws Exception {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
@@ -94,7 +94,7 @@ public class ChannelTest {
         assertFalse(params.getString("androidId").isEmpty());
     }
 
-    /** Job 12: with no channel delegate, statistics SDK or ad entries to hand them to, the extras do nothing and the queries answer their empty values. */
+    /** With no channel delegate, statistics SDK or ad entries to hand them to, the extras do nothing and the queries answer their empty values. */
     @Test
     public void channelExtrasWithoutDelegate() throws Exception {
         HNCUnionSDK.reportUserGameInfoData(activity, new HashMap<String, String>());

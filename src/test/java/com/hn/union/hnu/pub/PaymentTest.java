@@ -72,7 +72,7 @@ public class PaymentTest {
         }
     }
 
-    /** Job 5 (+ one payment at a time, reachable part): with no channel delegate a valid pay from the game thread is answered on the main thread with onFailure, before any order request, so the in-flight flag is never set and the next pay is answered too. */
+    /** One payment at a time, reachable part: with no channel delegate a valid pay from the game thread is answered on the main thread with onFailure, before any order request, so the in-flight flag is never set and the next pay is answered too. */
     @Test
     public void payWithoutDelegateFailsOnMainThread() throws Exception {
         onGameThread(() -> {
@@ -84,7 +84,7 @@ public class PaymentTest {
         assertEquals(Arrays.asList("failure@main", "failure@main"), events);
     }
 
-    /** Job 5 rule, the pay checks: no activity, no pay info, empty pay code or order id fail at once on the calling thread. */
+    /** The pay checks: no activity, no pay info, empty pay code or order id fail at once on the calling thread. */
     @Test
     public void payChecksFailAtOnce() throws Exception {
         onGameThread(() -> {
@@ -99,7 +99,7 @@ public class PaymentTest {
         assertEquals(4, events.size());
     }
 
-    /** Job 6: the product list request goes to the hidden (empty) URL; its empty answer gives onFailure on the main thread. */
+    /** The product list request goes to the hidden (empty) URL; its empty answer gives onFailure on the main thread. */
     @Test
     public void productListFails() throws Exception {
         HNCUnionSDK.obtainProductInfoList(activity, products);
@@ -118,7 +118,7 @@ public class PaymentTest {
         assertEquals(Arrays.asList("failure@game", "failure@game"), events);
     }
 
-    /** Job 7: with no channel delegate both subscription queries fail at once. */
+    /** With no channel delegate both subscription queries fail at once. */
     @Test
     public void subscriptionsFailWithoutDelegate() {
         IHNQuerySubsResultListener subs = new IHNQuerySubsResultListener() {
@@ -130,7 +130,7 @@ public class PaymentTest {
         assertEquals(Arrays.asList("failure@main", "failure@main"), events);
     }
 
-    /** Job 8: with no channel delegate the missing-order check answers onFailure on the main thread. */
+    /** With no channel delegate the missing-order check answers onFailure on the main thread. */
     @Test
     public void missingOrdersFailWithoutDelegate() throws Exception {
         onGameThread(() -> HNCUnionSDK.checkMissingOrders(activity, new IMissingRewardResultListener() {
@@ -142,7 +142,7 @@ public class PaymentTest {
         assertEquals(Collections.singletonList("failure@main"), events);
     }
 
-    /** Job 9: the exchange request goes to the hidden (empty) URL; its empty answer gives onFailure on the main thread. */
+    /** The exchange request goes to the hidden (empty) URL; its empty answer gives onFailure on the main thread. */
     @Test
     public void exchangeFails() throws Exception {
         HNCUnionSDK.exchangeReward(activity, "CODE", exchange);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdCounterTest {
 
-    /** Job 19: counts and totals add up under the id (their hidden key prefixes are equal, so they share one key); flags C and D likewise. */
+    /** Counts and totals add up under the id (their hidden key prefixes are equal, so they share one key); flags C and D likewise. */
     @Test
     public void countsTotalsAndFlagsAreKeptPerId() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,7 +35,7 @@ public class AdCounterTest {
         assertFalse(AdCounter.getFlagD(activity, "flagB"));
     }
 
-    /** Job 19 rule: checkRate passes only when the asked rate is above count/total*100 (0 with no counts, no activity or no id). */
+    /** checkRate passes only when the asked rate is above count/total*100 (0 with no counts, no activity or no id). */
     @Test
     public void checkRatePassesOnlyAboveTheCurrentRate() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

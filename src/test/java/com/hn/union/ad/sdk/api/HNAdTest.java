@@ -64,7 +64,7 @@ public class HNAdTest {
         }
     }
 
-    /** Job 13 and rules 108/110: no stored answer ends in 108; a second load within 3 s fails with 110 at once. */
+    /** No stored answer ends in 108; a second load within 3 s fails with 110 at once. */
     @Test
     public void loadWithoutAnswerAndTooSoon() throws Exception {
         Rec rec = new Rec();
@@ -76,7 +76,7 @@ public class HNAdTest {
         assertEquals(Arrays.asList("failed110", "failed108"), rec.got);
     }
 
-    /** Rules 105/114 (job 13): an empty placement fails with 105; without network HNAd says 1011 and the request 114. */
+    /** An empty placement fails with 105; without network HNAd says 1011 and the request 114. */
     @Test
     public void emptyPlacementAndNoNetwork() throws Exception {
         Activity activity = activity();
@@ -120,7 +120,7 @@ public class HNAdTest {
         assertEquals(Arrays.asList("ready", "dismissed", "reward"), rec.got);
     }
 
-    /** Job 15: with the item's entry ready, a platform ad that is not an IHNAdSync fails with 109. */
+    /** With the item's entry ready, a platform ad that is not an IHNAdSync fails with 109. */
     @Test
     public void loadAndShowWithoutSyncAd() throws Exception {
         store(ITEM);
@@ -136,7 +136,7 @@ public class HNAdTest {
         }
     }
 
-    /** Job 16: controls reach the cached ready ad of the placement; scenario and feed listener stop at their hidden method names. */
+    /** Controls reach the cached ready ad of the placement; scenario and feed listener stop at their hidden method names. */
     @Test
     public void controlsReachCachedReadyAd() throws Exception {
         final List<String> calls = new ArrayList<>();
@@ -167,7 +167,7 @@ public class HNAdTest {
         }
     }
 
-    /** Job 17, AdManager: showAd leaves the slot's ad visible; after destroyAll a slot gets a new HNAd. */
+    /** AdManager: showAd leaves the slot's ad visible; after destroyAll a slot gets a new HNAd. */
     @Test
     public void adManagerShowsVisibleAndRecreatesAfterDestroy() throws Exception {
         final List<String> calls = new ArrayList<>();

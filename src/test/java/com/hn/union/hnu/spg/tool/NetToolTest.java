@@ -63,7 +63,7 @@ public class NetToolTest {
         }
     }
 
-    /** Job 22: POST and GET run off the main thread; each answer ("" here: the request method is a hidden string, so the request fails before connecting) is posted to the main looper. */
+    /** POST and GET run off the main thread; each answer ("" here: the request method is a hidden string, so the request fails before connecting) is posted to the main looper. */
     @Test
     public void postAndGetAnswerOnMainThread() throws Exception {
         NetTool.post(url, "{\"a\":1}", Collections.singletonList(new NetTool.Header("X-Test", "1")), record("post"));
@@ -78,7 +78,7 @@ public class NetToolTest {
         assertTrue(events.containsAll(Arrays.asList("post::true", "get::true")));
     }
 
-    /** Job 22 rule: a null URL starts no request and never answers. */
+    /** A null URL starts no request and never answers. */
     @Test
     public void nullUrlNeverAnswers() throws Exception {
         NetTool.post(null, "{}", null, record("post"));
@@ -89,7 +89,7 @@ public class NetToolTest {
         assertTrue(events.isEmpty());
     }
 
-    /** Job 26: submitOrder fails at once without order params, else posts to the hidden (empty) URL and its empty answer is parsed to onFailure; keyControl likewise. */
+    /** submitOrder fails at once without order params, else posts to the hidden (empty) URL and its empty answer is parsed to onFailure; keyControl likewise. */
     @Test
     public void orderAndKeyControlRequestsFail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
-    /** Job 20: typed values read back under their file and flag; booleans read false (their hidden "true" text), PreferenceData's hidden file keeps nothing. */
+    /** Typed values read back under their file and flag; booleans read false (their hidden "true" text), PreferenceData's hidden file keeps nothing. */
     @Test
     public void preferencesKeepTypedValuesUnderFileAndFlag() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class ToolsTest {
         assertEquals("def", PreferenceData.getString(ctx, "key", "def"));
     }
 
-    /** Job 20 rule: DataGet answers only under the flag the file was last written with; else, or on a bad number or no file, the default. */
+    /** DataGet answers only under the flag the file was last written with; else, or on a bad number or no file, the default. */
     @Test
     public void dataGetAnswersOnlyUnderTheFilesFlag() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -79,7 +79,7 @@ public class ToolsTest {
         assertEquals("d", DataGet.getStringParam(ctx, "g", "", "d", 2));
     }
 
-    /** Job 21: versions and label from the manifest, meta-data default, fresh Android id each call (its pref names are hidden), orders, assets text, main process. */
+    /** Versions and label from the manifest, meta-data default, fresh Android id each call (its pref names are hidden), orders, assets text, main process. */
     @Test
     public void eptoolReadsAppAndDeviceInfo() {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +111,7 @@ public class ToolsTest {
         assertFalse(EPTool.isMainProcess(app));
     }
 
-    /** Job 21 rule: the reflection helpers call a (private) static method and tell an existing public method; absence gives null/false. */
+    /** The reflection helpers call a (private) static method and tell an existing public method; absence gives null/false. */
     @Test
     public void reflectionHelpersFindAndInvoke() {
         assertEquals(42, EPTool.invokeStaticMethod(Integer.class, "parseInt", new Class<?>[]{String.class}, "42"));
@@ -128,7 +128,7 @@ public class ToolsTest {
         return n * 2 + 1;
     }
 
-    /** Job 23: only the permissions not yet granted are asked for; once granted, the result answers success. */
+    /** Only the permissions not yet granted are asked for; once granted, the result answers success. */
     @Test
     public void permissionToolAsksForWhatIsNotGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -155,7 +155,7 @@ public class ToolsTest {
         assertEquals("[success]", calls.toString());
     }
 
-    /** Job 23 rule: a permission still denied answers failure; other request codes are ignored; the settings return checks the same. */
+    /** A permission still denied answers failure; other request codes are ignored; the settings return checks the same. */
     @Test
     public void permissionToolAnswersFailureWhileDenied() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
