@@ -11,16 +11,16 @@ import java.util.Map;
 public class ReflectInvoker {
     private static final String STAT_CLASS = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static void invokeString(String value) {
-        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, value);
+    public static void finishLevel(String activityName) {
+        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, activityName);
     }
 
-    public static void invokeStringAlt(String value) {
-        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, value);
+    public static void startLevel(String activityName) {
+        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, activityName);
     }
 
-    public static void invokeWithString(String value) {
-        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, value);
+    public static void failLevel(String activityName) {
+        invoke(StringDecoder.decode(new byte[]{}, new byte[]{}), new Class<?>[]{String.class}, activityName);
     }
 
     public static void invokeWithContext(Context context, String event) {

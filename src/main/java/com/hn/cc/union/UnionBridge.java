@@ -35,9 +35,9 @@ import org.json.JSONObject;
 public class UnionBridge {
     private static boolean paying = false;
 
-    public static void forwardLog(String msg) {
-        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + msg);
-        ReflectInvoker.invokeString(msg);
+    public static void finishLevel(String activityName) {
+        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + activityName);
+        ReflectInvoker.finishLevel(activityName);
     }
 
     public static ITargetDelegate getDelegate() {
@@ -219,9 +219,9 @@ public class UnionBridge {
         }
     }
 
-    public static void recordEvent(String payload) {
-        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + payload);
-        ReflectInvoker.invokeStringAlt(payload);
+    public static void startLevel(String activityName) {
+        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + activityName);
+        ReflectInvoker.startLevel(activityName);
     }
 
     public static void handleIntCode(int code) {
@@ -313,9 +313,9 @@ public class UnionBridge {
         activity.runOnUiThread(new QuitRunnable(activity, listener));
     }
 
-    public static void logEvent(String params) {
-        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + params);
-        ReflectInvoker.invokeWithString(params);
+    public static void failLevel(String activityName) {
+        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + activityName);
+        ReflectInvoker.failLevel(activityName);
     }
 
     public static String getType(Context context) {

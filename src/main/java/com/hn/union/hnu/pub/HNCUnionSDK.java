@@ -99,7 +99,7 @@ public class HNCUnionSDK {
      * @param activityName 活动名称
      */
     public static void startLevel(String activityName) {
-        UnionBridge.recordEvent(activityName);
+        UnionBridge.startLevel(activityName);
     }
 
     /**
@@ -109,7 +109,7 @@ public class HNCUnionSDK {
      * @param activityName 活动名称
      */
     public static void finishLevel(String activityName) {
-        UnionBridge.forwardLog(activityName);
+        UnionBridge.finishLevel(activityName);
     }
 
     /**
@@ -119,7 +119,7 @@ public class HNCUnionSDK {
      * @param activityName 活动名称
      */
     public static void failLevel(String activityName) {
-        UnionBridge.logEvent(activityName);
+        UnionBridge.failLevel(activityName);
     }
 
 
