@@ -12,7 +12,7 @@ public class TimeoutConfig {
     private CacheTimeConfig connectConfig;
 
     @SerializedName("wt")
-    private TimeoutConfig2 waitConfig;
+    private WaitConfig waitConfig;
 
     @SerializedName("ri")
     public String interval;
@@ -33,9 +33,9 @@ public class TimeoutConfig {
         return DEFAULT_INTERVAL_SECONDS * 1000;
     }
 
-    public TimeoutConfig2 getWaitConfig() {
+    public WaitConfig getWaitConfig() {
         if (waitConfig == null) {
-            return new TimeoutConfig2();
+            return new WaitConfig();
         }
         return waitConfig;
     }

@@ -1,10 +1,10 @@
 package com.hn.cc.union;
 
 /** The wait part ("wt") of a slot's creative config. */
-public class TimeoutConfig2 {
+public class WaitConfig {
 
     @Override
     public String toString() {
-        return "TimeoutConfig2{}";
+        return "WaitConfig{}";
     }
 }
