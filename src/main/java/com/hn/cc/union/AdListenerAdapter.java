@@ -11,8 +11,8 @@ public abstract class AdListenerAdapter implements AdCallback {
     }
 
     @Override
-    public void onAdFailed(HNAdError errorMsg) {
-        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}) + errorMsg);
+    public void onAdFailed(HNAdError error) {
+        Ut.logD(StringDecoder.decode(new byte[]{}, new byte[]{}) + error);
     }
 
     @Override
