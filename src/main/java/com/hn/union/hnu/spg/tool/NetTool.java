@@ -98,8 +98,7 @@ public class NetTool {
                 String result = "";
                 HttpURLConnection con = null;
                 try {
-                    URL url1 = new URL(url);
-                    con = (HttpURLConnection) url1.openConnection();
+                    con = (HttpURLConnection) new URL(url).openConnection();
                     con.setConnectTimeout(connectTimeout);
                     con.setReadTimeout(readTimeout);
                     con.setDoInput(true);
@@ -163,8 +162,7 @@ public class NetTool {
                 String result = "";
                 HttpURLConnection con = null;
                 try {
-                    URL url1 = new URL(url);
-                    con = (HttpURLConnection) url1.openConnection();
+                    con = (HttpURLConnection) new URL(url).openConnection();
                     con.setConnectTimeout(connectTimeout);
                     con.setReadTimeout(readTimeout);
                     con.setDoInput(true);
