@@ -32,9 +32,9 @@ public class HNSplashMgr {
         return instance;
     }
 
-    public void entryAdScenario(String adPosId) {
+    public void entryAdScenario(String scenario) {
         if (splashAd != null) {
-            splashAd.entryAdScenario(adPosId);
+            splashAd.entryAdScenario(scenario);
         }
     }
 

@@ -413,8 +413,7 @@ public class AdController
                 if (adType == HNAdType.FEED || adType == HNAdType.BANNER) {
                     EncodedItem item = AdCache.getItem(placementId);
                     if (item != null) {
-                        String adClassName = item.getName();
-                        currentAd.entryAdScenario(adClassName);
+                        currentAd.entryAdScenario(item.getName());
                     }
                 }
                 currentAd.setVisibility(visible);
@@ -441,14 +440,14 @@ public class AdController
     /**
      * 告知广告当前的广告场景
      */
-    public void entryScenario(String adClsName) {
+    public void entryScenario(String scenario) {
         refreshCurrentAd();
         if (currentAd != null) {
             try {
                 Class<? extends IHNAd> clazz = currentAd.getClass();
                 Method method = clazz.getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}) , String.class);
                 if (method != null) {
-                    currentAd.entryAdScenario(adClsName);
+                    currentAd.entryAdScenario(scenario);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
