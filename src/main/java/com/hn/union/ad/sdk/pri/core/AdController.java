@@ -670,7 +670,7 @@ public class AdController
         }
     }
 
-    public Class<?> getAdClass() {
+    public Class<?> getEntryClass() {
         String clsName = getEntryClassName();
         if (!Ut.isStringEmpty(clsName)) {
             ClassLoader classLoader = activity.getClassLoader();

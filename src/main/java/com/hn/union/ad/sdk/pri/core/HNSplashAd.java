@@ -83,7 +83,7 @@ public class HNSplashAd {
     }
 
     private void startNextActivity() {
-        Class<? extends Activity> clazz = (Class<? extends Activity>) adDelegate.getAdClass();
+        Class<? extends Activity> clazz = (Class<? extends Activity>) adDelegate.getEntryClass();
         if (clazz != null && !jumped) {
             jumped = true;
             Intent next = new Intent(activity.getApplicationContext(), clazz);
