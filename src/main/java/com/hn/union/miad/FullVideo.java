@@ -10,6 +10,8 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAd;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
@@ -20,7 +22,7 @@ public class FullVideo implements IHNAd {
     boolean loading = false;
     boolean loaded = false;
     MMAdFullScreenInterstitial fullScreenAd;
-    // The ad delivered by the load listener (FullVideoLoadListener); dropped once shown.
+    // The ad delivered by the load listener (LoadListener); dropped once shown.
     MMFullScreenInterstitialAd fullScreenInterstitialAd;
     Activity activity;
     String position;
@@ -35,7 +37,7 @@ public class FullVideo implements IHNAd {
         this.activity = activity;
         this.position = position;
         this.listener = listener;
-        Entry.initMiSdk(activity, new FullVideoInitCallback(this, listener, false, activity, position));
+        Entry.initMiSdk(activity, new InitCallback(this, listener, false, activity, position));
     }
 
     @Override
@@ -145,6 +147,97 @@ public class FullVideo implements IHNAd {
             Ut.logD(tag + "onAdRenderFail " + code + " " + msg);
             if (listener != null)
                 listener.onAdFailed(new HNAdError(code, msg));
+        }
+    }
+
+    // Loads the ad once the Xiaomi SDK is initialised; reports a failed init to the listener.
+    static class InitCallback implements Entry.SdkCallback {
+        final FullVideo fullVideo;
+        final IHNAdListener listener;
+        final boolean flag;
+        final Activity activity;
+        final String position;
+
+        InitCallback(FullVideo fullVideo, IHNAdListener listener, boolean flag, Activity activity, String position) {
+            this.fullVideo = fullVideo;
+            this.listener = listener;
+            this.flag = flag;
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess() {
+            Ut.logD(fullVideo.tag + "");
+            if(fullVideo.isAdLoading()){
+                Ut.logD(fullVideo.tag + "loading.");
+                return;
+            }
+
+            fullVideo.loading = false;
+            fullVideo.fullScreenAd = new MMAdFullScreenInterstitial(fullVideo.activity, fullVideo.position);
+
+            fullVideo.fullScreenAd.onCreate();
+
+            MMAdConfig mMAdConfig = new MMAdConfig();
+            mMAdConfig.supportDeeplink = true;
+
+            MMAdConfig.Orientation direction;
+            if (Ut.isScreenOriatationLandscape(fullVideo.activity)) {
+                mMAdConfig.imageWidth = 1920;
+                mMAdConfig.imageHeight = 1080;
+                mMAdConfig.viewWidth = 450;
+                mMAdConfig.viewHeight = 300;
+                direction = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            } else {
+                mMAdConfig.imageHeight = 1920;
+                mMAdConfig.imageWidth = 1080;
+                mMAdConfig.viewWidth = 300;
+                mMAdConfig.viewHeight = 450;
+                direction = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            }
+            mMAdConfig.videoOrientation = direction;
+
+
+            mMAdConfig.setInsertActivity(fullVideo.activity);
+
+            Ut.vShow(fullVideo.activity, "miad", "1.9.1.alpha", AdConstants.AdType.Interstitial.name(), fullVideo.position);
+            Ut.logD(fullVideo.tag + "");
+            fullVideo.loaded=true;
+            fullVideo.fullScreenAd.load(mMAdConfig, new LoadListener(this));
+        }
+
+        @Override
+        public void onFailure(String errorMsg) {
+            Ut.logD(fullVideo.tag + "");
+            if(listener != null)
+                listener.onAdFailed(new HNAdError(errorMsg));
+        }
+    }
+
+    // Keeps the loaded ad for show(), or reports the load error.
+    static class LoadListener implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener {
+        final InitCallback owner;
+
+        LoadListener(InitCallback owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
+            Ut.logD(owner.fullVideo.tag + "onFullScreenInterstitialAdLoaded");
+            owner.fullVideo.fullScreenInterstitialAd = ad;
+            owner.fullVideo.loading = false;
+            if (owner.listener != null)
+                owner.listener.onAdReady();
+        }
+
+        @Override
+        public void onFullScreenInterstitialAdLoadError(MMAdError error) {
+            Ut.logD(owner.fullVideo.tag + "onFullScreenInterstitialAdLoadError " + error.errorCode + " " + error.errorMessage);
+            owner.fullVideo.loaded = false;
+            if (owner.listener != null)
+                owner.listener.onAdFailed(new HNAdError(error.errorCode, error.errorMessage));
         }
     }
 }
