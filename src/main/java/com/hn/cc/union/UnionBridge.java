@@ -224,9 +224,9 @@ public class UnionBridge {
         ReflectInvoker.startLevel(activityName);
     }
 
-    public static void handleIntCode(int code) {
-        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + code);
-        ReflectUtil.invokeStaticWithInt(code);
+    public static void clickGameView(int adType) {
+        LogTool.i(StringDecoder.decode(new byte[]{}, new byte[]{}) + adType);
+        ReflectUtil.invokeStaticWithInt(adType);
     }
 
     public static void querySubscriptionStatus(final Activity activity, final IHNQuerySubsResultListener resultListener) {

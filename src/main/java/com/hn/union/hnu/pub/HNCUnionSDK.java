@@ -214,7 +214,7 @@ public class HNCUnionSDK {
     ;
 
     public static void clickGameView(int adType) {
-        UnionBridge.handleIntCode(adType);
+        UnionBridge.clickGameView(adType);
     }
 
     //--------------------------------------AD-------------------------------------------------------------------//
